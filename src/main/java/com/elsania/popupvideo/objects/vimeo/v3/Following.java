@@ -1,0 +1,93 @@
+package com.elsania.popupvideo.objects.vimeo.v3;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Following connection with its options list, uri and count. Its Parcel layout matches Follower
+ * but stays a separate type.
+ */
+public class Following implements Parcelable {
+
+
+    @SerializedName("options")
+    private List<String> mOptions;
+    @SerializedName("uri")
+    private String mUri;
+    /**
+     * An int, so a missing "total" key leaves it at 0.
+     */
+    @SerializedName("total")
+    private int mTotal;
+
+
+    private static final String FIELD_OPTIONS = "options";
+    private static final String FIELD_URI = "uri";
+    private static final String FIELD_TOTAL = "total";
+
+
+    public void setOptions(List<String> options) {
+    this.mOptions = options;
+    }
+
+    public List<String> getOptions() {
+    return mOptions;
+    }
+
+    public void setUri(String uri) {
+    this.mUri = uri;
+    }
+
+    public String getUri() {
+    return mUri;
+    }
+
+    public void setTotal(int total) {
+    this.mTotal = total;
+    }
+
+    public int getTotal() {
+    return mTotal;
+    }
+
+    public Following() {
+    }
+
+    /**
+     * Reads the list, the uri and the total in written order. A null options list comes back as
+     * null.
+     */
+    public Following(Parcel in) {
+        mOptions = in.readArrayList(String.class.getClassLoader());
+        mUri = in.readString();
+        mTotal = in.readInt();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeList(mOptions);
+        dest.writeString(mUri);
+        dest.writeInt(mTotal);
+    }
+
+    public static final Creator<Following> CREATOR = new Creator<Following>() {
+        @Override
+        public Following createFromParcel(Parcel in) {
+            return new Following(in);
+        }
+
+        @Override
+        public Following[] newArray(int size) {
+            return new Following[size];
+        }
+    };
+}

@@ -1,0 +1,44 @@
+package com.elsania.popupvideo.util;
+
+import android.content.Context;
+import android.media.AudioManager;
+
+/**
+ * Requests and abandons music-stream audio focus; focus changes are not acted on.
+ */
+public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener {
+
+    AudioManager mAudioManager;
+    Context mContext;
+
+    public AudioFocusHelper(Context ctx){
+        mContext = ctx;
+        mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    /** Requests usage of the audio focus. */
+    public boolean requestFocus() {
+        // The focus request is made with a new anonymous listener, not with this object.
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
+                mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
+                            public void onAudioFocusChange(int focusChange) {
+
+                            }
+                        }, AudioManager.STREAM_MUSIC,
+                        AudioManager.AUDIOFOCUS_GAIN);
+    }
+
+    /** Abandons the audio focus. */
+    public boolean abandonFocus() {
+        // Abandons focus for this object as the listener, which is not the listener used when
+        // focus was requested.
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
+                mAudioManager.abandonAudioFocus(this);
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+
+    }
+
+}

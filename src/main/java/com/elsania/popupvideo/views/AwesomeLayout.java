@@ -1,0 +1,53 @@
+package com.elsania.popupvideo.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.elsania.popupvideo.R;
+
+/**
+ * Caps the measured size at the styled maximum width and height; a value of zero means no cap on
+ * that axis.
+ */
+public class AwesomeLayout extends FrameLayout {
+
+  private final int mMaxWidth;
+  private final int mMaxHeight;
+
+  /**
+   * Created from code, there are no attributes, so both caps stay zero and measuring is unchanged.
+   */
+  public AwesomeLayout(Context context) {
+    super(context);
+    mMaxWidth = 0;
+    mMaxHeight = 0;
+  }
+
+  public AwesomeLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AwesomeLayout);
+    mMaxWidth = a.getDimensionPixelSize(0, 0);
+    mMaxHeight = a.getDimensionPixelSize(1, 0);
+    a.recycle();
+  }
+
+  @Override
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+    int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+    // Only shrinks the spec, never grows it, and keeps the parent's mode; a parent offering 800
+    // with a cap of 600 yields 600 in the same mode.
+    if (mMaxWidth > 0 && mMaxWidth < widthSize) {
+      int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+      widthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, widthMode);
+    }
+
+    int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+    if (mMaxHeight > 0 && mMaxHeight < heightSize) {
+      int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+      heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, heightMode);
+    }
+    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+  }
+}
