@@ -10,6 +10,7 @@ import com.elsania.popupvideo.util.DBHelper;
 import com.elsania.popupvideo.util.L;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.path.android.jobqueue.JobManager;
 import com.snappydb.DB;
 import com.snappydb.DBFactory;
@@ -46,6 +47,7 @@ public class PopupVideoApplication extends Application {
         } catch (SnappydbException e) {
             L.e(e, "DB Error " + e.getMessage());
         }
+        VideoCastManager.initialize(this);
     }
 
     public static Context getAppContext() {
