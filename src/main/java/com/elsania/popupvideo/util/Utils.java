@@ -472,14 +472,14 @@ public class Utils {
                             | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle(videoLink.title)
                     .setDescription(PopupVideoApplication.getAppResources().getString(R.string.download_title))
-                    .setDestinationInExternalPublicDir(
-                            "AwesomeDownloads", videoLink.getFileName());
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
+                            "AwesomeDownloads/" + videoLink.getFileName());
 
             req.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             mgr.enqueue(req);
         } else {
-            File awesomeDownloads = Environment.getExternalStoragePublicDirectory("AwesomeDownloads");
+            File awesomeDownloads = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "AwesomeDownloads");
 
             // The target folder must exist as a directory. Otherwise this throws
             // IllegalStateException rather than copying.
