@@ -17,6 +17,7 @@ import com.elsania.popupvideo.eventbus.ActivityResultEvent;
 import com.elsania.popupvideo.eventbus.MainActivityEvent;
 import com.elsania.popupvideo.eventbus.MessageEvent;
 import com.elsania.popupvideo.eventbus.PlaylistEvent;
+import com.elsania.popupvideo.eventbus.ReferrerEvent;
 import com.elsania.popupvideo.fragments.BaseFragment;
 import com.elsania.popupvideo.fragments.MeFragment;
 import com.elsania.popupvideo.fragments.SettingsFragment;
@@ -226,6 +227,16 @@ public class MainActivity extends BasePurchaseActivity {
         }
         if (!showing) {
             mQueueDialog.show();
+        }
+    }
+
+    /**
+     * The referral prompts ("plan B", "show me how", "learn more") ask for the referral info.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReferrerEvent(ReferrerEvent event) {
+        if (event.getType() == ReferrerEvent.TYPE_SHOW_INFO) {
+            Dialogs.showReferrerInfoDialog(this);
         }
     }
 
