@@ -68,20 +68,20 @@ public class HandlerActivity extends Activity {
                         || link.contains("http://www.m.youtube.com/") || link.contains("http://m.youtube.com/") || link.contains("https://www.m.youtube.com/") || link.contains("https://m.youtube.com/")) {
                     String youtubeId = Utils.getYoutubeId(link);
                     String playlistId = Utils.getYoutubePlaylistId(link);
-                    bundle.putString("com.example.popupvideo.extra.EXTRA_YOUTUBE_ID", youtubeId);
+                    bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID", youtubeId);
                     Intent activityIntent;
                     // A non-empty playlist id selects the playlist action, and then the video id
                     // travels alongside it; otherwise only the single-video action is used.
                     if (playlistId != null && playlistId.length() > 0) {
-                        activityIntent = new Intent("com.example.popupvideo.OPEN_YOUTUBE_PLAYLIST");
-                        bundle.putString("com.example.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID", playlistId);
+                        activityIntent = new Intent("com.elsania.popupvideo.OPEN_YOUTUBE_PLAYLIST");
+                        bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID", playlistId);
                     } else {
-                        activityIntent = new Intent("com.example.popupvideo.OPEN_YOUTUBE");
+                        activityIntent = new Intent("com.elsania.popupvideo.OPEN_YOUTUBE");
                     }
-                    bundle.putInt("com.example.popupvideo.extra.ID", 0);
-                    bundle.putBoolean("com.example.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
-                    bundle.putString("com.example.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.google.android.youtube");
-                    activityIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", bundle);
+                    bundle.putInt("com.elsania.popupvideo.extra.ID", 0);
+                    bundle.putBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
+                    bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.google.android.youtube");
+                    activityIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
                     // Pinning the package keeps the implicit action inside this app. Android 5.0
                     // and later reject implicit intents passed to startService, so this is also
                     // required for the call to work.
@@ -105,29 +105,29 @@ public class HandlerActivity extends Activity {
                         String youtubeId = Utils.getYoutubeId(link);
                         L.d("Youtube " + youtubeId);
                         String playlistId = Utils.getYoutubePlaylistId(link);
-                        bundle.putString("com.example.popupvideo.extra.EXTRA_YOUTUBE_ID", youtubeId);
+                        bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID", youtubeId);
                         Intent activityIntent;
                         if (playlistId != null && playlistId.length() > 0) {
-                            activityIntent = new Intent("com.example.popupvideo.OPEN_YOUTUBE_PLAYLIST");
-                            bundle.putString("com.example.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID", playlistId);
+                            activityIntent = new Intent("com.elsania.popupvideo.OPEN_YOUTUBE_PLAYLIST");
+                            bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID", playlistId);
                         } else {
-                            activityIntent = new Intent("com.example.popupvideo.OPEN_YOUTUBE");
+                            activityIntent = new Intent("com.elsania.popupvideo.OPEN_YOUTUBE");
                         }
-                        bundle.putInt("com.example.popupvideo.extra.ID", 0);
-                        bundle.putBoolean("com.example.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
-                        bundle.putString("com.example.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.google.android.youtube");
-                        activityIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", bundle);
+                        bundle.putInt("com.elsania.popupvideo.extra.ID", 0);
+                        bundle.putBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
+                        bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.google.android.youtube");
+                        activityIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
                         activityIntent.setPackage(PopupVideoApplication.getAppContext().getPackageName());
                         startService(activityIntent);
                         L.d("Youtube share " + youtubeId);
                     } else {
                         // Non-YouTube links that arrive as data are passed on as the raw URI, and
                         // no resolution is done here.
-                        Intent activityIntent = new Intent("com.example.popupvideo.OPEN_POPUP");
-                        bundle.putParcelable("com.example.popupvideo.extra.URI", uri);
-                        bundle.putInt("com.example.popupvideo.extra.ID", 0);
-                        bundle.putBoolean("com.example.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
-                        activityIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", bundle);
+                        Intent activityIntent = new Intent("com.elsania.popupvideo.OPEN_POPUP");
+                        bundle.putParcelable("com.elsania.popupvideo.extra.URI", uri);
+                        bundle.putInt("com.elsania.popupvideo.extra.ID", 0);
+                        bundle.putBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
+                        activityIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
                         activityIntent.setPackage(PopupVideoApplication.getAppContext().getPackageName());
                         startService(activityIntent);
                     }

@@ -282,7 +282,7 @@ public class HelpActivity extends BasePurchaseActivity {
             case R.id.buy_ticket:
                 // This broadcast is sent before the purchase flow starts, for receivers that pause
                 // while a dialog is shown.
-                sendBroadcast(new Intent("com.example.popupvideo.DIALOG_SHOWN"));
+                sendBroadcast(new Intent("com.elsania.popupvideo.DIALOG_SHOWN"));
                 purchasePremium();
                 Analytics.sendEvent("Purchase", "Buy about");
                 break;

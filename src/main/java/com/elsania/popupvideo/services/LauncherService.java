@@ -63,13 +63,13 @@ public class LauncherService extends IntentService {
             boolean isPlayPlaylist = false;
             // Everything arrives inside one nested bundle; a missing bundle is replaced by an
             // empty one, so the switch below still runs with defaults.
-            Bundle extras = workIntent.getBundleExtra("com.example.popupvideo.extra.EXTRA_BUNDLE");
+            Bundle extras = workIntent.getBundleExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE");
             if (extras != null) {
-                isPlayPlaylist = extras.getBoolean("com.example.popupvideo.extra.EXTRA_FORCE_PLAY", false);
+                isPlayPlaylist = extras.getBoolean("com.elsania.popupvideo.extra.EXTRA_FORCE_PLAY", false);
                 // Default value is current app package name
                 ApplicationInfo applicationInfo = getApplicationInfo();
 
-                String packageName = extras.getString("com.example.popupvideo.extra.EXTRA_PACKAGE_NAME", "");
+                String packageName = extras.getString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "");
                 // An empty package name keeps this app's own info; a lookup that returns null
                 // skips both the enabled check and the autostart check.
                 if (packageName.length() > 0) {
@@ -88,9 +88,9 @@ public class LauncherService extends IntentService {
                     // Autostart apps bypass the notification, and the flag is written back so the
                     // popup receives it too.
                     skipNotification = true;
-                    extras.putBoolean("com.example.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
+                    extras.putBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
                 } else {
-                    skipNotification = extras.getBoolean("com.example.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", false);
+                    skipNotification = extras.getBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", false);
                 }
             } else {
                 extras = new Bundle();
@@ -98,7 +98,7 @@ public class LauncherService extends IntentService {
 
             // The action is copied into the bundle because the popup only receives the bundle, not
             // the intent.
-            extras.putString("com.example.popupvideo.extra.EXTRA_ACTION", workIntent.getAction());
+            extras.putString("com.elsania.popupvideo.extra.EXTRA_ACTION", workIntent.getAction());
             L.d("action: " + workIntent.getAction());
 
             if (skipNotification) {
@@ -112,82 +112,82 @@ public class LauncherService extends IntentService {
                 // A null action throws here, since switching on a null String raises
                 // NullPointerException; unknown actions fall through and do nothing.
                 switch (action) {
-                    case "com.example.popupvideo.OPEN_POPUP":
-                        Uri uri = extras.getParcelable("com.example.popupvideo.extra.URI");
-                        extras.getInt("com.example.popupvideo.extra.ID", 0);
+                    case "com.elsania.popupvideo.OPEN_POPUP":
+                        Uri uri = extras.getParcelable("com.elsania.popupvideo.extra.URI");
+                        extras.getInt("com.elsania.popupvideo.extra.ID", 0);
 
                         // SparseArray of VideoLinks
                         SparseArray<VideoLink> sparseArray = new SparseArray<>();
                         // Extract extra links if they are present
-                        SparseArray<VideoLink> videoLinksVER2 = extras.getSparseParcelableArray("com.example.popupvideo.extra.EXTRA_LINKS");
+                        SparseArray<VideoLink> videoLinksVER2 = extras.getSparseParcelableArray("com.elsania.popupvideo.extra.EXTRA_LINKS");
                         // If the extra links exists pass them
                         if (videoLinksVER2 != null) {
                             // Replaces the empty default only when links were supplied, so the
                             // fallback below never receives null.
-                            sparseArray = extras.getSparseParcelableArray("com.example.popupvideo.extra.EXTRA_LINKS");
+                            sparseArray = extras.getSparseParcelableArray("com.elsania.popupvideo.extra.EXTRA_LINKS");
                         }
 
                         // Check if we have URI
                         if (uri != null) {
-                            extras.putParcelable("com.example.popupvideo.extra.EXTRA_VIDEO_LINK", new VideoLink(Utils.getVideoFromUri(uri)));
+                            extras.putParcelable("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK", new VideoLink(Utils.getVideoFromUri(uri)));
                         } else {
                             // Get only one url of the linkVideos
-                            extras.putParcelable("com.example.popupvideo.extra.EXTRA_VIDEO_LINK", Utils.getVideoFromLinks(sparseArray));
+                            extras.putParcelable("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK", Utils.getVideoFromLinks(sparseArray));
                         }
                         // One link is picked before the notification is built; the notification is
                         // skipped if that link is null or was shown within the last 15 units.
                         showNotification(extras);
                         break;
-                    case "com.example.popupvideo.OPEN_YOUTUBE":
-                        String youtubeId = extras.getString("com.example.popupvideo.extra.EXTRA_YOUTUBE_ID");
+                    case "com.elsania.popupvideo.OPEN_YOUTUBE":
+                        String youtubeId = extras.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID");
                         if (youtubeId != null) {
                             Tube.getYoutubeDownloadUrl(youtubeId, skipNotification, PopupVideoApplication.getAppContext(), isPlayPlaylist);
                         }
                         break;
-                    case "com.example.popupvideo.OPEN_YOUTUBE_PLAYLIST":
-                        extras.getString("com.example.popupvideo.extra.EXTRA_YOUTUBE_ID");
-                        extras.getString("com.example.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID");
+                    case "com.elsania.popupvideo.OPEN_YOUTUBE_PLAYLIST":
+                        extras.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID");
+                        extras.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID");
                         break;
-                    case "com.example.popupvideo.NOTIFICATION_PLAY":
+                    case "com.elsania.popupvideo.NOTIFICATION_PLAY":
                         // The id is removed from the tracked set before cancelling so the limit
                         // count stays in step with visible notifications; -1 when the id is
                         // absent.
-                        PopupVideoApplication.NOTIFICATIONS.delete(extras.getInt("com.example.popupvideo.extra.EXTRA_NOTIFICATION_ID", -1));
-                        notificationManager.cancel(extras.getInt("com.example.popupvideo.extra.EXTRA_NOTIFICATION_ID", -1));
+                        PopupVideoApplication.NOTIFICATIONS.delete(extras.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_ID", -1));
+                        notificationManager.cancel(extras.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_ID", -1));
                         showPopup();
                         sendDataToPupoup(-2, extras);
                         // Collapses the notification shade so the popup is visible after tapping
                         // play.
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
                         break;
-                    case "com.example.popupvideo.NOTIFICATION_DOWNLOAD":
-                        Actions.processDownload((VideoLink) extras.getParcelable("com.example.popupvideo.extra.EXTRA_VIDEO_LINK"));
+                    case "com.elsania.popupvideo.NOTIFICATION_DOWNLOAD":
+                        Actions.processDownload((VideoLink) extras.getParcelable("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK"));
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYER_PLAY_PAUSE":
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYER_PLAY_PAUSE":
                         sendDataToPupoup(-2, extras);
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYER_DOWNLOAD":
-                        Actions.processDownload((VideoLink) extras.getParcelable("com.example.popupvideo.extra.EXTRA_VIDEO_LINK"));
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYER_DOWNLOAD":
+                        Actions.processDownload((VideoLink) extras.getParcelable("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK"));
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYER_CLOSE":
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYER_CLOSE":
                         PopoutWindow.close(getApplicationContext(), PopupService.class, 0);
                         NotificationHelper.cancelPlaybackOngoingNotification();
                         break;
-                    case "com.example.popupvideo.NOTIFICATION_DELETE":
-                        PopupVideoApplication.NOTIFICATIONS.delete(extras.getInt("com.example.popupvideo.extra.EXTRA_NOTIFICATION_ID", -1));
+                    case "com.elsania.popupvideo.NOTIFICATION_DELETE":
+                        PopupVideoApplication.NOTIFICATIONS.delete(extras.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_ID", -1));
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYER_SHARE":
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYER_SHARE":
                         sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-                        sendBroadcast(new Intent("com.example.popupvideo.DIALOG_SHOWN"));
-                        Actions.processShareUrl((VideoLink) extras.getParcelable("com.example.popupvideo.extra.EXTRA_VIDEO_LINK"));
+                        sendBroadcast(new Intent("com.elsania.popupvideo.DIALOG_SHOWN"));
+                        Actions.processShareUrl((VideoLink) extras.getParcelable("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK"));
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYLIST_OPEN":
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_OPEN":
                         EventBus.getDefault().post(new NotificationEvent(true));
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYLIST_CLOSE":
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_CLOSE":
                         EventBus.getDefault().post(new NotificationEvent(false));
                         break;
-                    case "com.example.popupvideo.ACTION_NOTIFICATION_PLAYLIST_NEXT":
+                    case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_NEXT":
                         EventBus.getDefault().post(new MessageEvent(6));
                         break;
                 }
@@ -202,18 +202,18 @@ public class LauncherService extends IntentService {
      */
     private void showNotification(Bundle extras) {
         int notificationId = NotificationID.getID();
-        extras.putInt("com.example.popupvideo.extra.EXTRA_NOTIFICATION_ID", notificationId);
+        extras.putInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_ID", notificationId);
 
         // Default value is current app package name
         ApplicationInfo applicationInfo = getApplicationInfo();
 
-        String packageName = extras.getString("com.example.popupvideo.extra.EXTRA_PACKAGE_NAME", "");
+        String packageName = extras.getString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "");
         if (packageName.length() > 0) {
             applicationInfo = Utils.getApplicationInfo(packageName);
         }
 
 
-        VideoLink videoLink = extras.getParcelable("com.example.popupvideo.extra.EXTRA_VIDEO_LINK");
+        VideoLink videoLink = extras.getParcelable("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK");
         if (videoLink != null) {
             // Suppresses a duplicate notification when the same URL was shown recently.
             if (notificationUrlExists(videoLink.url)) {
@@ -222,8 +222,8 @@ public class LauncherService extends IntentService {
 
             // Play action
             Intent playIntent = new Intent(this, LauncherService.class);
-            playIntent.setAction("com.example.popupvideo.NOTIFICATION_PLAY");
-            playIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", extras);
+            playIntent.setAction("com.elsania.popupvideo.NOTIFICATION_PLAY");
+            playIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", extras);
             // All four PendingIntents share one request code but differ by action, so they do not
             // overwrite each other; FLAG_UPDATE_CURRENT refreshes extras if the same pair is
             // reused.
@@ -231,13 +231,13 @@ public class LauncherService extends IntentService {
 
             // Download action
             Intent downloadIntent = new Intent(this, LauncherService.class);
-            downloadIntent.setAction("com.example.popupvideo.NOTIFICATION_DOWNLOAD");
-            downloadIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", extras);
+            downloadIntent.setAction("com.elsania.popupvideo.NOTIFICATION_DOWNLOAD");
+            downloadIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", extras);
 
             // Share action
             Intent shareIntent = new Intent(this, LauncherService.class);
-            shareIntent.setAction("com.example.popupvideo.ACTION_NOTIFICATION_PLAYER_SHARE");
-            shareIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", extras);
+            shareIntent.setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYER_SHARE");
+            shareIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", extras);
 
             // Download PendingIntent
             PendingIntent downloadPendingIntent = PendingIntent.getService(this, notificationId, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -247,13 +247,13 @@ public class LauncherService extends IntentService {
 
             // Close action Extra Bundle
             Bundle deleteExtra = new Bundle();
-            deleteExtra.putInt("com.example.popupvideo.extra.EXTRA_NOTIFICATION_ID", notificationId);
-            deleteExtra.putBoolean("com.example.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", false);
+            deleteExtra.putInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_ID", notificationId);
+            deleteExtra.putBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", false);
 
             // Close action
             Intent deleteIntent = new Intent(this, LauncherService.class);
-            deleteIntent.setAction("com.example.popupvideo.NOTIFICATION_DELETE");
-            deleteIntent.putExtra("com.example.popupvideo.extra.EXTRA_BUNDLE", deleteExtra);
+            deleteIntent.setAction("com.elsania.popupvideo.NOTIFICATION_DELETE");
+            deleteIntent.putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", deleteExtra);
 
 
             PendingIntent deletePendingIntent = PendingIntent.getService(this, notificationId, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
