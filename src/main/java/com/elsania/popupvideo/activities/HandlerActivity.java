@@ -91,7 +91,7 @@ public class HandlerActivity extends Activity {
                 } else {
                     // Links that are not YouTube go to Tube for resolution instead of being
                     // started here.
-                    Tube.getAnyVideoUrlServer(link, true, PopupVideoApplication.getAppContext(), false);
+                    Tube.getAnyVideoUrlServer(link, true, this, false);
                 }
             } else {
                 final Uri uri = intent.getData();
