@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.standin.web.StandInWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +23,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The start command (README): launches the manifest's LAUNCHER activity as Android would, prints its
- * view tree and draws its window into target/app-launch.png. Run with `mvn -q test -Dtest=AppLauncher`.
+ * The start command (README): with the stand-in web server running on stubs/' default data, launches
+ * the manifest's LAUNCHER activity as Android would, lets its first answers arrive, prints its view
+ * tree and draws its window into target/app-launch.png. Run with `mvn -q test -Dtest=AppLauncher`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +36,15 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        StandInWebServer server = StandInWebServer.startWithDefaultData();
+        try {
+            launch(server);
+        } finally {
+            server.stop();
+        }
+    }
+
+    private void launch(StandInWebServer server) throws Exception {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager()
@@ -40,8 +55,17 @@ public class AppLauncher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 
+        // the web's answers come on background threads and are handed to the main looper
+        long end = System.currentTimeMillis() + 5000;
+        int answered = -1;
+        while (System.currentTimeMillis() < end && answered != server.requests().size()) {
+            answered = server.requests().size();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
         View decor = activity.getWindow().getDecorView();
-        System.out.println("Started " + name);
+        System.out.println("Started " + name + " (stand-in web server: " + server.requests().size() + " requests answered)");
         print(decor, "");
 
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
