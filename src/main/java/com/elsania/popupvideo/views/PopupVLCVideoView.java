@@ -1020,6 +1020,7 @@ public class PopupVLCVideoView
                     }
 
                     mTotalTime.setText(Strings.millisToString(mService.getLength()));
+                    mPlayButton.setImageResource(R.drawable.ic_pause);
                     hideHud();
 
                     NotificationEvent notificationEvent = new NotificationEvent(2);
@@ -1640,7 +1641,7 @@ public class PopupVLCVideoView
             if (item.videoLink != null && playlistItem.videoLink != null) {
                 if (playlistItem.videoLink.url.equals(item.videoLink.url) ||
                                 playlistItem.videoLink.title.length() > 0 && playlistItem.videoLink.title.equals(item.videoLink.title) ||
-                                playlistItem.videoLink.thumbnail.equals(item.videoLink.thumbnail)) {
+                                playlistItem.videoLink.thumbnail.length() > 0 && playlistItem.videoLink.thumbnail.equals(item.videoLink.thumbnail)) {
 
                     position = i;
 

@@ -80,6 +80,7 @@ public class NotificationRemoteViews extends RemoteViews {
                 EventBus.getDefault().unregister(this);
                 break;
             case 1:
+            case 2:
                 updateNotification(notificationEvent);
                 break;
             // Type 3 may carry a null cover, which falls back to the default image; it does not

@@ -1,0 +1,184 @@
+package com.elsania.popupvideo.services;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.eventbus.PopupEvent;
+import com.elsania.popupvideo.helper.NotificationHelper;
+import com.elsania.popupvideo.popout.PopoutWindow;
+import com.elsania.popupvideo.popout.Window;
+import com.elsania.popupvideo.util.Actions;
+import com.elsania.popupvideo.views.PopupVLCVideoView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.concurrent.Callable;
+
+/**
+ * Runs the popup as the app starts it: an OPEN_POPUP request with no notification (Actions.getIntent,
+ * as Actions.launch and CopyFile send it) handed over the way LauncherService does (PopoutWindow.show
+ * for window 0 and the sticky PopupEvent with the request's bundle), PopupService started as Android
+ * would.
+ */
+public class PopupRun {
+    public final Application app = RuntimeEnvironment.getApplication();
+    public PopupService service;
+    private ServiceController<PopupService> mController;
+
+    public PopupRun() {
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    /** A local video file whose length and size the VLC stand-in reads. */
+    public File video(String name, int lengthMs, int width, int height) throws IOException {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[256]);
+        }
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + lengthMs);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
+        return file;
+    }
+
+    /** The bundle of an OPEN_POPUP request as LauncherService hands it to the popup. */
+    public static Bundle request(Uri uri) {
+        Intent intent = Actions.getIntent("com.elsania.popupvideo.OPEN_POPUP", uri, true);
+        Bundle bundle = intent.getBundleExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE");
+        bundle.putString("com.elsania.popupvideo.extra.EXTRA_ACTION", intent.getAction());
+        return bundle;
+    }
+
+    /** Opens the popup for uri and waits until it plays. */
+    public PopupService open(Uri uri) {
+        send(request(uri));
+        waitFor(() -> view() != null && view().isPlaying() && view().getVideoAspectRatio() > 0);
+        return service;
+    }
+
+    /** Hands a request bundle to the popup as LauncherService does, starting the service if needed. */
+    public void send(Bundle bundle) {
+        if (PopoutWindow.sWindowCache.getCache(0, PopupService.class) == null) {
+            PopoutWindow.show(app, PopupService.class, 0);
+        }
+        EventBus.getDefault().postSticky(new PopupEvent(-2, bundle));
+        runStartedServices();
+        idle();
+    }
+
+    /** Runs the PopupService starts that were asked for, as Android would. */
+    public void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!PopupService.class.getName().equals(intent.getComponent().getClassName())) {
+                continue;
+            }
+            if (mController == null) {
+                mController = Robolectric.buildService(PopupService.class, intent).create();
+                service = mController.get();
+            }
+            mController.withIntent(intent).startCommand(0, 1);
+        }
+    }
+
+    public Window window() {
+        return service == null ? null : service.getWindow(0);
+    }
+
+    public PopupVLCVideoView view() {
+        Window window = window();
+        return window == null ? null : (PopupVLCVideoView) ((ViewGroup) window.getChildAt(0)).getChildAt(0);
+    }
+
+    public View find(int id) {
+        return window().findViewById(id);
+    }
+
+    /** Clicks a HUD control and lets the click's work run. */
+    public void click(int id) {
+        find(id).performClick();
+        idle();
+    }
+
+    /** The playback notification as shown. */
+    public Notification notification() {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(NotificationHelper.PLAYBACK_NOTIFICATION_ID);
+    }
+
+    /** The expanded playback notification as drawn. */
+    public View expandedNotification() {
+        return notification().bigContentView.apply(app, null);
+    }
+
+    public boolean notificationShowsPlaying() {
+        ImageView button = expandedNotification().findViewById(R.id.play_pause);
+        return shadowOf(button.getDrawable()).getCreatedFromResId() == R.drawable.ic_pause;
+    }
+
+    /** Taps a view of the expanded notification; returns the service intent it sends. */
+    public Intent tapNotification(int id) {
+        expandedNotification().findViewById(id).performClick();
+        return shadowOf(app).getNextStartedService();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets ms of the clock pass (the stand-in player's time follows it). */
+    public static void pass(long ms) {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** Idles the main looper until the condition holds (the stand-in player opens off the main thread). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                idle();
+                Thread.sleep(10);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Ends the service as Android would, and the notification views that follow the player. */
+    public void destroy() {
+        if (mController != null) {
+            mController.destroy();
+            mController = null;
+        }
+        NotificationHelper.cancelPlaybackOngoingNotification();
+        EventBus.getDefault().removeAllStickyEvents();
+        idle();
+    }
+}
