@@ -1023,6 +1023,12 @@ public class PopupVLCVideoView
                     mPlayButton.setImageResource(R.drawable.ic_pause);
                     hideHud();
 
+                    // Calls are listened for while a video plays; a call's pause keeps listening,
+                    // so the end of the call resumes it.
+                    if (mCallListener != null) {
+                        mTM.listen(mCallListener, PhoneStateListener.LISTEN_CALL_STATE);
+                    }
+
                     NotificationEvent notificationEvent = new NotificationEvent(2);
                     notificationEvent.isPlaying = true;
 
@@ -1712,11 +1718,6 @@ public class PopupVLCVideoView
         if (mPlaybackLocation == PlaybackLocation.LOCAL && mService != null) {
             mService.pause();
             mPlayButton.setImageResource(R.drawable.ic_play);
-
-            // Stops listening for calls while paused, so an ended call does not resume playback.
-            if (mCallListener != null) {
-                mTM.listen(mCallListener, PhoneStateListener.LISTEN_NONE);
-            }
         } else {
 
             try {
@@ -1739,15 +1740,10 @@ public class PopupVLCVideoView
 
         if (mPlaybackLocation == PlaybackLocation.LOCAL && mService != null) {
 
-            // Play is only issued when the service holds media. The call listener is re-armed so a
-            // call can pause playback again.
+            // Play is only issued when the service holds media.
             if (mService.hasMedia()) {
                 mService.play();
                 mPlayButton.setImageResource(R.drawable.ic_pause);
-
-                if (null != mCallListener) {
-                    mTM.listen(mCallListener, PhoneStateListener.LISTEN_CALL_STATE);
-                }
             }
         } else {
 
