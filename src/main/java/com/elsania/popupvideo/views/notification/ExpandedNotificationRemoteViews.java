@@ -32,8 +32,8 @@ public class ExpandedNotificationRemoteViews extends NotificationRemoteViews {
         inactiveColor = PopupVideoApplication.getAppResources().getColor(R.color.md_grey_800);
 
 
-        // The queue section is hidden below Lollipop or when Xposed is off; setIntents uses the
-        // same condition to decide whether the queue buttons get click intents.
+        // The queue section starts hidden below Lollipop or when Xposed is off; its open and close
+        // buttons (setIntents) show and hide it.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !XposedHelper.isEnabled()) {
             setViewVisibility(R.id.queue_layout, View.GONE);
         }
@@ -143,34 +143,31 @@ public class ExpandedNotificationRemoteViews extends NotificationRemoteViews {
     @Override
     public void setIntents() {
         super.setIntents();
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || !XposedHelper.isEnabled()) {
-            Intent pressedIntent1 = new Intent(PopupVideoApplication.getAppContext(),
-                    LauncherService.class);
-            pressedIntent1
-                    .setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_OPEN");
+        Intent pressedIntent1 = new Intent(PopupVideoApplication.getAppContext(),
+                LauncherService.class);
+        pressedIntent1
+                .setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_OPEN");
 
-            Intent pressedIntent2 = new Intent(PopupVideoApplication.getAppContext(),
-                    LauncherService.class);
-            pressedIntent2
-                    .setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_CLOSE");
+        Intent pressedIntent2 = new Intent(PopupVideoApplication.getAppContext(),
+                LauncherService.class);
+        pressedIntent2
+                .setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_CLOSE");
 
-            Intent pressedIntent3 = new Intent(PopupVideoApplication.getAppContext(),
-                    LauncherService.class);
-            pressedIntent3
-                    .setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_NEXT");
+        Intent pressedIntent3 = new Intent(PopupVideoApplication.getAppContext(),
+                LauncherService.class);
+        pressedIntent3
+                .setAction("com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_NEXT");
 
-            PendingIntent pendingIntent1 = PendingIntent.getService(PopupVideoApplication.getAppContext(),
-                    0, pressedIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent pendingIntent2 = PendingIntent.getService(PopupVideoApplication.getAppContext(),
-                    0, pressedIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
-            PendingIntent pendingIntent3 = PendingIntent.getService(PopupVideoApplication.getAppContext(),
-                    0, pressedIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent1 = PendingIntent.getService(PopupVideoApplication.getAppContext(),
+                0, pressedIntent1, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent2 = PendingIntent.getService(PopupVideoApplication.getAppContext(),
+                0, pressedIntent2, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent3 = PendingIntent.getService(PopupVideoApplication.getAppContext(),
+                0, pressedIntent3, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            setOnClickPendingIntent(R.id.open_queue, pendingIntent1);
-            setOnClickPendingIntent(R.id.close_queue, pendingIntent2);
-            setOnClickPendingIntent(R.id.next, pendingIntent3);
-
-        }
+        setOnClickPendingIntent(R.id.open_queue, pendingIntent1);
+        setOnClickPendingIntent(R.id.close_queue, pendingIntent2);
+        setOnClickPendingIntent(R.id.next, pendingIntent3);
     }
 
     @Override
