@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.eventbus.NotificationEvent;
 import com.elsania.popupvideo.eventbus.PopupEvent;
 import com.elsania.popupvideo.helper.NotificationHelper;
 import com.elsania.popupvideo.popout.PopoutWindow;
@@ -24,6 +25,7 @@ import com.elsania.popupvideo.util.Actions;
 import com.elsania.popupvideo.views.PopupVLCVideoView;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -44,9 +46,26 @@ public class PopupRun {
     public final Application app = RuntimeEnvironment.getApplication();
     public PopupService service;
     private ServiceController<PopupService> mController;
+    private int mPlayingEvents;
 
     public PopupRun() {
         EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().register(this);
+    }
+
+    /** Counts the player's Playing events (it reports them to the notification). */
+    @Subscribe
+    public void onNotificationEvent(NotificationEvent event) {
+        if (event.eventType == NotificationEvent.TYPE_UPDATE_PLAY_STATE) {
+            mPlayingEvents++;
+        }
+    }
+
+    /** Runs action, then waits until the player reports that it plays. */
+    public void untilPlaying(Runnable action) {
+        int seen = mPlayingEvents;
+        action.run();
+        waitFor(() -> mPlayingEvents > seen);
     }
 
     /** A local video file whose length and size the VLC stand-in reads. */
@@ -71,8 +90,7 @@ public class PopupRun {
 
     /** Opens the popup for uri and waits until it plays. */
     public PopupService open(Uri uri) {
-        send(request(uri));
-        waitFor(() -> view() != null && view().isPlaying() && view().getVideoAspectRatio() > 0);
+        untilPlaying(() -> send(request(uri)));
         return service;
     }
 
@@ -179,6 +197,7 @@ public class PopupRun {
         }
         NotificationHelper.cancelPlaybackOngoingNotification();
         EventBus.getDefault().removeAllStickyEvents();
+        EventBus.getDefault().unregister(this);
         idle();
     }
 }

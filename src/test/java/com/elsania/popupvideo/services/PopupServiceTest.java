@@ -59,8 +59,7 @@ public class PopupServiceTest {
         File clip = run.video("clip.mp4", 20000, 400, 300);
         Bundle open = request(Uri.fromFile(clip));
         open.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.some.player");
-        run.send(open);
-        waitFor(() -> run.view().isPlaying() && run.view().getVideoAspectRatio() > 0);
+        run.untilPlaying(() -> run.send(open));
         idleLayout();
 
         WindowManager windowManager = (WindowManager) run.app.getSystemService(Context.WINDOW_SERVICE);
@@ -160,22 +159,18 @@ public class PopupServiceTest {
         File clip = run.video("clip.mp4", 1000, 400, 300);
         Bundle open = request(Uri.fromFile(clip));
         open.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.some.player");
-        run.send(open);
-        waitFor(() -> run.view().isPlaying());
+        run.untilPlaying(() -> run.send(open));
 
-        pass(1300);
-        waitFor(() -> run.view().isPlaying());
+        run.untilPlaying(() -> pass(1300));
         assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) run.find(R.id.hud_play_button)).getDrawable()).getCreatedFromResId());
         assertTrue(run.notificationShowsPlaying());
 
         // Without repeat the end stops; play replays it.
-        run.send(request(Uri.fromFile(clip)));
-        waitFor(() -> run.view().isPlaying());
+        run.untilPlaying(() -> run.send(request(Uri.fromFile(clip))));
         pass(1300);
         assertFalse(run.view().isPlaying());
         assertFalse(run.notificationShowsPlaying());
-        run.click(R.id.hud_play_button);
-        waitFor(() -> run.view().isPlaying());
+        run.untilPlaying(() -> run.click(R.id.hud_play_button));
         assertEquals(R.drawable.ic_pause, shadowOf(((ImageView) run.find(R.id.hud_play_button)).getDrawable()).getCreatedFromResId());
         assertTrue(run.notificationShowsPlaying());
     }
