@@ -673,6 +673,8 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
 
     @Subscribe
     public void onPopupEvent(final PopupEvent event) {
+        // Handled here, so a later popup must not replay it.
+        EventBus.getDefault().removeStickyEvent(event);
         if (null != event.bundle) {
             // Bundle handling is moved to the main thread because it may show windows and touch
             // views. The playItemAt check below runs on the posting thread.

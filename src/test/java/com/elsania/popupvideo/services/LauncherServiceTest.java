@@ -148,6 +148,8 @@ public class LauncherServiceTest {
 
         click(player().contentView, R.id.play_pause);
         assertTrue(Services.waitPlaying(false));
+        // The request reached the open popup: no later popup replays it.
+        assertNull(EventBus.getDefault().getStickyEvent(PopupEvent.class));
         click(player().contentView, R.id.play_pause);
         assertTrue(Services.waitPlaying(true));
 
