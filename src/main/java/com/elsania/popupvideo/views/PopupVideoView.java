@@ -257,9 +257,6 @@ public abstract class PopupVideoView extends FrameLayout
       MediaInfo mediaInfo = Utils.buildMediaInfo(videoLink.title, context.getString(R.string.app_name), "",
           videoLink.url, getThumbnail(videoLink), getThumbnail(videoLink), null);
 
-      // A new consumer is built per load; it is registered with the cast manager only in
-      // onAttachedToWindow, so a load after attach is not registered.
-      mCastConsumer = new MyCastConsumer();
       castManager.addTracksSelectedListener(this);
 
       // The long position is cast to int, so positions above Integer.MAX_VALUE wrap around.
@@ -375,6 +372,7 @@ public abstract class PopupVideoView extends FrameLayout
   @Override protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (castManager != null) {
+      castManager.removeVideoCastConsumer(mCastConsumer);
       mCastConsumer = null;
     }
   }
@@ -384,8 +382,7 @@ public abstract class PopupVideoView extends FrameLayout
     // The shared instance is fetched again here, since this can run after detaching.
     castManager = VideoCastManager.getInstance();
 
-    // Adds the consumer made by the most recent loadRemoteMedia, which is null if no remote media
-    // was loaded yet.
+    // Adds the consumer made by setupCastListener; onDetachedFromWindow removes it again.
     castManager.addVideoCastConsumer(mCastConsumer);
     castManager.incrementUiCounter();
   }

@@ -161,6 +161,10 @@ public class VideoCastManager {
         }
     }
 
+    public void removeVideoCastConsumer(VideoCastConsumerImpl consumer) {
+        mConsumers.remove(consumer);
+    }
+
     public void addTracksSelectedListener(OnTracksSelectedListener listener) {
         if (listener != null && !mTracksSelectedListeners.contains(listener)) {
             mTracksSelectedListeners.add(listener);
