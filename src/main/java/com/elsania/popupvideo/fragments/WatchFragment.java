@@ -111,11 +111,8 @@ public class WatchFragment extends BaseFragment {
             if (!mLoadVideosTask.getStatus().equals(AsyncTask.Status.RUNNING) && !mLoadVideosTask.getStatus().equals(AsyncTask.Status.FINISHED)) {
                 mLoadVideosTask.execute();
             }
-        }
-
-        // mWatchVideos is still empty here, so a fresh network load always starts, even when the
-        // cached list was just queued for display.
-        if (mWatchVideos.size() == 0) {
+        } else if (mWatchVideos.size() == 0) {
+            // Without a recent cache the list is loaded from the web.
             initCountry();
         }
 
@@ -141,10 +138,9 @@ public class WatchFragment extends BaseFragment {
         if (mYouTubeReady && mVimeoReady && mTedReady) {
 
             mWatchVideos.clear();
-            // The loop count is fixed before the source lists are drained by remove(0). A slot
-            // whose source is empty adds nothing, so the merged list can be shorter than total.
-            int total = mYouTubeVideos.size() + mVimeoVideos.size() + mTedVideos.size();
-            for (int i = 0; i < total; i++) {
+            // Slots are dealt until remove(0) has drained every source list. A slot whose source
+            // is empty adds nothing; the later slots of the other sources take their videos.
+            for (int i = 0; mYouTubeVideos.size() + mVimeoVideos.size() + mTedVideos.size() > 0; i++) {
                 // Slots 3, 6, 9... take Vimeo first; slots 4, 8, 16... take TED only when not
                 // divisible by 3. Slot 12 goes to Vimeo. Slot 0 and all other slots take YouTube.
                 if (mVimeoVideos != null && i != 0 && i % 3 == 0 && mVimeoVideos.size() > 0) {
@@ -275,7 +271,7 @@ public class WatchFragment extends BaseFragment {
                                 L.e(ex, "yt load error");
                             }
                         }
-                        if (e != null) {
+                        if (e != null || result == null) {
                             mShouldSave = false;
                             L.e(e, "yt load error");
                         }
@@ -310,6 +306,7 @@ public class WatchFragment extends BaseFragment {
                                 L.e(ex, "vimeo load error");
                             }
                         } else {
+                            mShouldSave = false;
                             L.e(e, "failed vimeo");
                         }
                         mVimeoReady = true;
