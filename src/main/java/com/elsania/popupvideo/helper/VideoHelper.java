@@ -22,8 +22,16 @@ public class VideoHelper {
      * the video is queued instead.
      */
     public static void launchVideo(WatchVideo video) {
+        launchVideo(PopupVideoApplication.getAppContext(), video);
+    }
+
+    /**
+     * As launchVideo(video), from a screen: MainActivity tells the user when no service finds the
+     * video.
+     */
+    public static void launchVideo(Context context, WatchVideo video) {
         String link = video.url != null && video.url.length() > 0 ? video.url : video.externalLink;
-        Tube.getAnyVideoUrlServer(link, true, PopupVideoApplication.getAppContext(), false);
+        Tube.getAnyVideoUrlServer(link, true, context, false);
     }
 
     /**

@@ -12,7 +12,8 @@ import com.elsania.popupvideo.objects.WatchVideo;
 
 /**
  * One video card of the watch list (recyclerview_watch_item): thumbnail, title and source. Tapping
- * the card plays the video in the popup.
+ * the card plays the video in the popup (the hosting activity tells the user when no service finds
+ * it).
  */
 public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     private final ImageView mThumbnail;
@@ -43,7 +44,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnCl
     @Override
     public void onClick(View v) {
         if (mWatchVideo != null) {
-            VideoHelper.launchVideo(mWatchVideo);
+            VideoHelper.launchVideo(v.getContext(), mWatchVideo);
         }
     }
 }
