@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -55,13 +56,14 @@ public class AppLauncher {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 
-        // the web's answers come on background threads and are handed to the main looper
+        // the web's answers come on background threads and are handed to the main looper; the
+        // clock moves on with them, so frames are drawn (Glide sizes its views then)
         long end = System.currentTimeMillis() + 5000;
         int answered = -1;
         while (System.currentTimeMillis() < end && answered != server.requests().size()) {
             answered = server.requests().size();
             Thread.sleep(500);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
 
         View decor = activity.getWindow().getDecorView();
@@ -72,6 +74,9 @@ public class AppLauncher {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        // a thumbnail fades in from its placeholder, from the first frame that draws it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         decor.draw(new Canvas(bitmap));
         File png = new File("target/app-launch.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
