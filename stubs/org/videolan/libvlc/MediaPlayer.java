@@ -96,10 +96,6 @@ public class MediaPlayer {
         mMedia = media;
     }
 
-    public Media getMedia() {
-        return mMedia;
-    }
-
     public IVLCVout getVLCVout() {
         return mVout;
     }
@@ -223,10 +219,6 @@ public class MediaPlayer {
             mClockStart = SystemClock.uptimeMillis();
         }
         mRate = rate;
-    }
-
-    public float getRate() {
-        return mRate;
     }
 
     private boolean hasLength() {

@@ -12,10 +12,6 @@ public class AdRequest {
         mKeywords = Collections.unmodifiableList(new ArrayList<>(keywords));
     }
 
-    public List<String> getKeywords() {
-        return mKeywords;
-    }
-
     /** Builds an AdRequest. */
     public static class Builder {
         private final List<String> mKeywords = new ArrayList<>();

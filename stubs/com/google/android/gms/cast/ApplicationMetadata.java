@@ -10,10 +10,6 @@ public class ApplicationMetadata {
         mName = name;
     }
 
-    public String getApplicationId() {
-        return mApplicationId;
-    }
-
     public String getName() {
         return mName;
     }

@@ -32,19 +32,6 @@ public class MediaInfo {
         return mStreamType;
     }
 
-    public String getContentType() {
-        return mContentType;
-    }
-
-    public MediaMetadata getMetadata() {
-        return mMetadata;
-    }
-
-    /** The tracks, or null when none were set. */
-    public List<MediaTrack> getMediaTracks() {
-        return mMediaTracks;
-    }
-
     /** Builds a MediaInfo for a content id. */
     public static class Builder {
         private final MediaInfo mInfo;

@@ -39,7 +39,4 @@ public class MediaMetadata {
         mImages.add(image);
     }
 
-    public List<WebImage> getImages() {
-        return mImages;
-    }
 }

@@ -2,6 +2,7 @@ package com.elsania.popupvideo.helper;
 
 import com.elsania.popupvideo.objects.vimeo.v3.Picture;
 import com.elsania.popupvideo.objects.vimeo.v3.Size;
+import com.elsania.popupvideo.objects.yt.Default;
 import com.elsania.popupvideo.objects.yt.Thumbnail;
 import com.google.api.services.youtube.model.ThumbnailDetails;
 
@@ -18,16 +19,8 @@ public class SnippetHelper {
         if (thumbnail == null) {
             return "";
         }
-        if (thumbnail.getMaxre() != null && thumbnail.getMaxre().getUrl() != null) {
-            return thumbnail.getMaxre().getUrl();
-        }
-        if (thumbnail.getStandard() != null && thumbnail.getStandard().getUrl() != null) {
-            return thumbnail.getStandard().getUrl();
-        }
-        if (thumbnail.getHigh() != null && thumbnail.getHigh().getUrl() != null) {
-            return thumbnail.getHigh().getUrl();
-        }
-        return getSmallThumbnailUrl(thumbnail);
+        return firstUrl(thumbnail.getMaxre(), thumbnail.getStandard(), thumbnail.getHigh(),
+                thumbnail.getMedium(), thumbnail.getDefault());
     }
 
     /**
@@ -37,20 +30,15 @@ public class SnippetHelper {
         if (thumbnail == null) {
             return "";
         }
-        if (thumbnail.getMedium() != null && thumbnail.getMedium().getUrl() != null) {
-            return thumbnail.getMedium().getUrl();
-        }
-        if (thumbnail.getDefault() != null && thumbnail.getDefault().getUrl() != null) {
-            return thumbnail.getDefault().getUrl();
-        }
-        if (thumbnail.getHigh() != null && thumbnail.getHigh().getUrl() != null) {
-            return thumbnail.getHigh().getUrl();
-        }
-        if (thumbnail.getStandard() != null && thumbnail.getStandard().getUrl() != null) {
-            return thumbnail.getStandard().getUrl();
-        }
-        if (thumbnail.getMaxre() != null && thumbnail.getMaxre().getUrl() != null) {
-            return thumbnail.getMaxre().getUrl();
+        return firstUrl(thumbnail.getMedium(), thumbnail.getDefault(), thumbnail.getHigh(),
+                thumbnail.getStandard(), thumbnail.getMaxre());
+    }
+
+    private static String firstUrl(Default... sizes) {
+        for (Default size : sizes) {
+            if (size != null && size.getUrl() != null) {
+                return size.getUrl();
+            }
         }
         return "";
     }

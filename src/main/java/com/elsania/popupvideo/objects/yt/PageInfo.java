@@ -22,22 +22,6 @@ public class PageInfo implements Parcelable {
     public PageInfo() {
     }
 
-    public void setTotalResults(int totalResults) {
-        mTotalResults = totalResults;
-    }
-
-    public int getTotalResults() {
-        return mTotalResults;
-    }
-
-    public void setResultsPerPage(int resultsPerPage) {
-        mResultsPerPage = resultsPerPage;
-    }
-
-    public int getResultsPerPage() {
-        return mResultsPerPage;
-    }
-
     /**
      * Fields are read in the same order writeToParcel writes them.
      */

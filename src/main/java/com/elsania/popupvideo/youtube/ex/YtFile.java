@@ -37,10 +37,6 @@ public class YtFile {
             this.dashContainer = dashContainer;
         }
 
-        public int getItag() {
-            return itag;
-        }
-
         public String getExt() {
             return ext;
         }
