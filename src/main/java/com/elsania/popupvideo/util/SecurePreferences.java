@@ -92,8 +92,11 @@ public class SecurePreferences {
             mEditor = editor;
         }
 
+        /**
+         * A null value removes the key, as in SharedPreferences.
+         */
         public Editor putString(String key, String value) {
-            mEditor.putString(key, encrypt(value));
+            mEditor.putString(key, value != null ? encrypt(value) : null);
             return this;
         }
 
