@@ -6,7 +6,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.helper.LoginHelper;
+import com.elsania.popupvideo.helper.UIHelper;
 import com.elsania.popupvideo.youtube.api.YTAuth;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.api.client.extensions.android.http.AndroidHttp;
@@ -127,11 +129,14 @@ public abstract class LoginFragment extends BaseFragment {
                 break;
             case REQUEST_AUTHORIZATION:
                 // Access granted: the call that asked for it can be made again. Refused: the user
-                // is signed out.
+                // is signed out, and told so when the access was declined.
                 if (resultCode == Activity.RESULT_OK) {
                     onSuccessfullyConnected();
                 } else {
                     logOffYT();
+                    if (data != null && "user declined".equals(data.getStringExtra("errorMessage"))) {
+                        UIHelper.toaster(getString(R.string.error_deny));
+                    }
                 }
                 break;
         }
