@@ -157,6 +157,10 @@ public class PlaylistActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         mOptionsMenu = menu;
         getMenuInflater().inflate(R.menu.menu_playlist, menu);
+        // The first page may have come before the menu was made.
+        if (mVideos.size() > 0) {
+            enableMenuItems();
+        }
 
         return true;
     }
@@ -650,7 +654,7 @@ public class PlaylistActivity extends BaseActivity {
                         mVideosAdapter.setVideos(videos);
 
                         // Play and queue stay hidden until the first page arrives. If the menu is
-                        // not created yet, this does nothing.
+                        // not created yet, onCreateOptionsMenu shows them.
                         enableMenuItems();
                     }
                 }
