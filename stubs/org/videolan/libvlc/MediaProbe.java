@@ -1,4 +1,4 @@
-// Part of the stand-in for VLC's libvlc (not served here): opens a media location the way the player would, without decoding it.
+// Part of the stand-ins for VLC's libvlc and the cast device (not served here): opens a media location the way a player would, without decoding it.
 package org.videolan.libvlc;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ import java.util.HashMap;
  * MediaMetadataRetriever, with 640x360 and 60 s when the retriever knows nothing. Runs off the
  * main thread: it may go to the network.
  */
-final class MediaProbe {
+public final class MediaProbe {
     static final long DEFAULT_LENGTH = 60000;
     static final int DEFAULT_WIDTH = 640;
     static final int DEFAULT_HEIGHT = 360;
@@ -26,9 +26,9 @@ final class MediaProbe {
     private static final int MAX_REDIRECTS = 5;
 
     /** What opening found; opened is false when the media can't be opened. */
-    static final class Result {
-        boolean opened;
-        long length = DEFAULT_LENGTH;
+    public static final class Result {
+        public boolean opened;
+        public long length = DEFAULT_LENGTH;
         int width = DEFAULT_WIDTH;
         int height = DEFAULT_HEIGHT;
     }
@@ -36,7 +36,7 @@ final class MediaProbe {
     private MediaProbe() {
     }
 
-    static Result open(Context context, Uri uri) {
+    public static Result open(Context context, Uri uri) {
         Result result = new Result();
         String scheme = uri.getScheme();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

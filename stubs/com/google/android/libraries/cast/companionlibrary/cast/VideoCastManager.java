@@ -2,7 +2,7 @@
 package com.google.android.libraries.cast.companionlibrary.cast;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -22,13 +22,10 @@ import com.google.android.libraries.cast.companionlibrary.cast.exceptions.Transi
 import com.google.android.libraries.cast.companionlibrary.cast.tracks.OnTracksSelectedListener;
 
 import org.json.JSONObject;
+import org.videolan.libvlc.MediaProbe;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
 
@@ -54,8 +51,6 @@ public class VideoCastManager {
     private static final String APPLICATION_NAME = "Default Media Receiver";
     /** The control category cast device routes carry. */
     public static final String CAST_CATEGORY = "com.google.android.gms.cast.CATEGORY_CAST/" + APPLICATION_ID;
-    private static final long DEFAULT_DURATION = 60000;
-    private static final int TIMEOUT_MS = 10000;
 
     private static VideoCastManager sInstance;
 
@@ -464,51 +459,10 @@ public class VideoCastManager {
      * nothing), or 0 when it does not answer 2xx over http(s).
      */
     private static long probe(String url) {
-        if (url == null || !answers2xx(url)) {
+        if (url == null || !(url.startsWith("http://") || url.startsWith("https://"))) {
             return 0;
         }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(url, new HashMap<String, String>());
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            long duration = value != null ? Long.parseLong(value.trim()) : 0;
-            return duration > 0 ? duration : DEFAULT_DURATION;
-        } catch (RuntimeException e) {
-            return DEFAULT_DURATION;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
-    }
-
-    private static boolean answers2xx(String link) {
-        if (!link.startsWith("http://") && !link.startsWith("https://")) {
-            return false;
-        }
-        try {
-            for (int i = 0; i <= 5; i++) {
-                URL url = new URL(link);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setConnectTimeout(TIMEOUT_MS);
-                connection.setReadTimeout(TIMEOUT_MS);
-                connection.setInstanceFollowRedirects(false);
-                try {
-                    int code = connection.getResponseCode();
-                    String location = connection.getHeaderField("Location");
-                    if (code >= 300 && code < 400 && location != null) {
-                        link = new URL(url, location).toString();
-                        continue;
-                    }
-                    return code >= 200 && code < 300;
-                } finally {
-                    connection.disconnect();
-                }
-            }
-        } catch (IOException | RuntimeException e) {
-            return false;
-        }
-        return false;
+        MediaProbe.Result result = MediaProbe.open(null, Uri.parse(url));
+        return result.opened ? result.length : 0;
     }
 }
