@@ -11,8 +11,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -26,8 +24,8 @@ import android.widget.TextView;
 
 import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.objects.AppConfig;
-import com.elsania.popupvideo.services.Services;
 import com.elsania.popupvideo.util.DBHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -59,7 +57,8 @@ public class AppsListActivityTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final Services services = new Services();
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
     private ActivityController<AppsListActivity> mController;
     private RecyclerView mList;
 
@@ -68,8 +67,8 @@ public class AppsListActivityTest {
         PopupVideoApplication.NOTIFICATIONS.clear();
         PopupVideoApplication.NOTIFICATION_URLS.clear();
         EventBus.getDefault().removeAllStickyEvents();
-        install(PLAYER, "Some Player");
-        install(VIEWER, "Another Viewer");
+        ServiceRunner.installApp(PLAYER, "Some Player");
+        ServiceRunner.installApp(VIEWER, "Another Viewer");
     }
 
     @After
@@ -77,7 +76,6 @@ public class AppsListActivityTest {
         if (mController != null) {
             mController.pause().stop().destroy();
         }
-        services.destroy();
     }
 
     @Test
@@ -158,17 +156,17 @@ public class AppsListActivityTest {
 
         // Disabled: a video the app plays is not offered.
         app.startService(openPopup(VIEWER));
-        services.runStarted();
+        runner.runStarted();
         assertEquals(0, notifications.getActiveNotifications().length);
-        assertNull(Services.popupView());
+        assertNull(runner.popupView());
 
         // Autoplay: the popup plays it at once; repeat: at its end it plays again.
         app.startService(openPopup(PLAYER));
-        services.runStarted();
+        runner.runStarted();
         assertEquals(0, PopupVideoApplication.NOTIFICATIONS.size());
-        assertTrue(Services.waitPlaying(true));
+        assertTrue(runner.waitPlaying(true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertTrue(Services.waitPlaying(true));
+        assertTrue(runner.waitPlaying(true));
     }
 
     private void openAppsList() throws InterruptedException {
@@ -236,14 +234,5 @@ public class AppsListActivityTest {
         bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", packageName);
         return new Intent("com.elsania.popupvideo.OPEN_POPUP").setPackage(app.getPackageName())
                 .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
-    }
-
-    private void install(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -42,14 +42,14 @@ public class FullScreenActivityTest {
         assertEquals(FullScreenActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<FullScreenActivity> fullscreen = Robolectric.buildActivity(FullScreenActivity.class, started).setup();
         PopupRun.idle();
-        assertTrue(run.service.isFullscreen);
+        assertTrue(run.service().isFullscreen);
         assertEquals(Utils.getScreenSize(false, true).x, params.width);
 
         run.click(R.id.hud_fullscreen);
         assertTrue(fullscreen.get().isFinishing());
         fullscreen.pause().stop().destroy();
         PopupRun.idle();
-        assertFalse(run.service.isFullscreen);
+        assertFalse(run.service().isFullscreen);
         assertEquals(width, params.width);
         assertEquals(x, params.x);
         assertEquals(y, params.y);

@@ -14,19 +14,19 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.eventbus.PopupEvent;
 import com.elsania.popupvideo.helper.NotificationHelper;
 import com.elsania.popupvideo.popout.PopoutWindow;
 import com.elsania.popupvideo.services.LauncherService;
 import com.elsania.popupvideo.services.PopupService;
-import com.elsania.popupvideo.services.Services;
 import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
 import com.koushikdutta.async.http.SimpleMiddleware;
 import com.koushikdutta.ion.Ion;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,18 +40,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlerActivityTest {
-    private final Services services = new Services();
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @After
-    public void tearDown() {
-        services.destroy();
     }
 
     @Test
@@ -114,9 +110,9 @@ public class HandlerActivityTest {
             Bundle request = nextLauncherRequest("com.elsania.popupvideo.OPEN_POPUP");
             assertEquals(Uri.parse(link), request.getParcelable("com.elsania.popupvideo.extra.URI"));
 
-            services.runStarted();
-            assertTrue(Services.waitPlaying(true));
-            assertEquals(link, Services.popupView().playList.get(0).videoLink.url);
+            runner.runStarted();
+            assertTrue(runner.waitPlaying(true));
+            assertEquals(link, runner.popupView().playList.get(0).videoLink.url);
             NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             for (StatusBarNotification shown : notificationManager.getActiveNotifications()) {
                 assertEquals(NotificationHelper.PLAYBACK_NOTIFICATION_ID, shown.getId());

@@ -12,8 +12,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.service.notification.StatusBarNotification;
@@ -24,6 +22,7 @@ import android.widget.RemoteViews;
 
 import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.activities.MainActivity;
 import com.elsania.popupvideo.eventbus.PopupEvent;
 import com.elsania.popupvideo.helper.NotificationHelper;
@@ -36,7 +35,6 @@ import com.elsania.popupvideo.views.PopupVLCVideoView;
 import com.elsania.popupvideo.youtube.Tube;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -55,7 +53,8 @@ public class LauncherServiceTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private final Services services = new Services();
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
     private Application app;
     private NotificationManager notificationManager;
 
@@ -66,18 +65,13 @@ public class LauncherServiceTest {
         PopupVideoApplication.NOTIFICATIONS.clear();
         PopupVideoApplication.NOTIFICATION_URLS.clear();
         EventBus.getDefault().removeAllStickyEvents();
-        install(PLAYER_APP);
-    }
-
-    @After
-    public void tearDown() {
-        services.destroy();
+        ServiceRunner.installApp(PLAYER_APP, PLAYER_APP);
     }
 
     @Test
     public void videoFromAnAppGetsOneDetectedNotification() throws Exception {
         app.startService(openPopup(Uri.fromFile(clip("my_clip.mp4")), PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
 
         Notification notification = detected().getNotification();
         assertEquals("my clip", notification.extras.getString(Notification.EXTRA_TITLE));
@@ -85,11 +79,11 @@ public class LauncherServiceTest {
         assertEquals(app.getString(R.string.action_play), notification.actions[0].title);
         assertEquals(app.getString(R.string.action_download), notification.actions[1].title);
         assertEquals(app.getString(R.string.share), notification.actions[2].title);
-        assertNull(Services.popupView());
+        assertNull(runner.popupView());
 
         // A YouTube link (the links the extractor hands back) is offered for playing only.
         app.startService(youtubeLink("http://host/yt.mp4", "A YouTube video", "ytid", false));
-        services.runStarted();
+        runner.runStarted();
 
         StatusBarNotification[] shown = notificationManager.getActiveNotifications();
         assertEquals(2, shown.length);
@@ -103,18 +97,18 @@ public class LauncherServiceTest {
     public void detectedNotificationActions() throws Exception {
         File clip = clip("my_clip.mp4");
         app.startService(openPopup(Uri.fromFile(clip), PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
         StatusBarNotification detected = detected();
 
         detected.getNotification().actions[1].actionIntent.send();
-        services.runStarted();
+        runner.runStarted();
         Intent download = shadowOf(app).getNextStartedActivity();
         assertEquals("com.elsania.popupvideo.ACTION_DOWNLOAD", download.getAction());
         assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(download, 0).activityInfo.name);
         assertEquals(clip.getPath(), download.<VideoLink>getParcelableExtra("com.elsania.popupvideo.extra.EXTRA_VIDEO_LINK").url);
 
         detected.getNotification().actions[2].actionIntent.send();
-        services.runStarted();
+        runner.runStarted();
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.elsania.popupvideo.DIALOG_SHOWN".equals(i.getAction())));
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -123,19 +117,19 @@ public class LauncherServiceTest {
 
         // Play: the notification goes and the popup plays the link.
         detected.getNotification().contentIntent.send();
-        services.runStarted();
+        runner.runStarted();
         assertNull(shadowOf(notificationManager).getNotification(detected.getId()));
         assertEquals(0, PopupVideoApplication.NOTIFICATIONS.size());
-        assertTrue(Services.waitPlaying(true));
-        assertEquals(clip.getPath(), Services.popupView().playList.get(0).videoLink.url);
+        assertTrue(runner.waitPlaying(true));
+        assertEquals(clip.getPath(), runner.popupView().playList.get(0).videoLink.url);
 
         // Dismissing a notification forgets it.
         app.startService(openPopup(Uri.fromFile(clip("other.mp4")), PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
         StatusBarNotification other = detected();
         assertTrue(PopupVideoApplication.NOTIFICATIONS.get(other.getId()));
         other.getNotification().deleteIntent.send();
-        services.runStarted();
+        runner.runStarted();
         assertEquals(0, PopupVideoApplication.NOTIFICATIONS.size());
     }
 
@@ -143,21 +137,21 @@ public class LauncherServiceTest {
     public void playerNotificationControlsReachThePopup() throws Exception {
         File clip = clip("my_clip.mp4");
         app.startService(Actions.getIntent("com.elsania.popupvideo.OPEN_POPUP", Uri.fromFile(clip), true));
-        services.runStarted();
-        assertTrue(Services.waitPlaying(true));
+        runner.runStarted();
+        assertTrue(runner.waitPlaying(true));
 
         click(player().contentView, R.id.play_pause);
-        assertTrue(Services.waitPlaying(false));
+        assertTrue(runner.waitPlaying(false));
         // The request reached the open popup: no later popup replays it.
         assertNull(EventBus.getDefault().getStickyEvent(PopupEvent.class));
         click(player().contentView, R.id.play_pause);
-        assertTrue(Services.waitPlaying(true));
+        assertTrue(runner.waitPlaying(true));
 
-        Services.popupView().findViewById(R.id.hud_minimise).performClick();
-        assertTrue(services.popup().isHidden);
+        runner.popupView().findViewById(R.id.hud_minimise).performClick();
+        assertTrue(runner.get(PopupService.class).isHidden);
         click(player().contentView, R.id.content);
-        assertFalse(services.popup().isHidden);
-        assertFalse(services.popup().getWindow(0).isHidden);
+        assertFalse(runner.get(PopupService.class).isHidden);
+        assertFalse(runner.get(PopupService.class).getWindow(0).isHidden);
 
         click(player().contentView, R.id.download);
         Intent download = shadowOf(app).getNextStartedActivity();
@@ -179,11 +173,11 @@ public class LauncherServiceTest {
         String first = clip("first.mp4").getPath();
         String second = clip("second.mp4").getPath();
         app.startService(youtubeLink(first, "First", "id1", true));
-        services.runStarted();
-        assertTrue(Services.waitPlaying(true));
+        runner.runStarted();
+        assertTrue(runner.waitPlaying(true));
         app.startService(youtubeLink(second, "Second", "id2", true));
-        services.runStarted();
-        PopupVLCVideoView view = Services.popupView();
+        runner.runStarted();
+        PopupVLCVideoView view = runner.popupView();
         assertEquals(2, view.playList.size());
 
         RemoteViews expanded = player().bigContentView;
@@ -194,11 +188,11 @@ public class LauncherServiceTest {
         assertEquals(View.GONE, apply(expanded).findViewById(R.id.queue_layout).getVisibility());
 
         click(expanded, R.id.next);
-        assertTrue(Services.waitPlaying(true));
+        assertTrue(runner.waitPlaying(true));
         assertEquals(second, playing(view));
 
         click(expanded, R.id.item_0);
-        assertTrue(Services.waitPlaying(true));
+        assertTrue(runner.waitPlaying(true));
         assertEquals(first, playing(view));
     }
 
@@ -206,15 +200,15 @@ public class LauncherServiceTest {
     public void sameUrlWithin15SecondsIsNotifiedOnce() throws Exception {
         Uri uri = Uri.fromFile(clip("my_clip.mp4"));
         app.startService(openPopup(uri, PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
         app.startService(openPopup(uri, PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
         assertEquals(1, notificationManager.getActiveNotifications().length);
 
         // Notified 16 s ago: a new notification.
         PopupVideoApplication.NOTIFICATION_URLS.put(uri.getPath(), System.nanoTime() - 16_000_000_000L);
         app.startService(openPopup(uri, PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
         assertEquals(2, notificationManager.getActiveNotifications().length);
     }
 
@@ -224,7 +218,7 @@ public class LauncherServiceTest {
         app.startService(openPopup(Uri.fromFile(clip("first.mp4")), PLAYER_APP));
         app.startService(openPopup(Uri.fromFile(clip("second.mp4")), PLAYER_APP));
         app.startService(openPopup(Uri.fromFile(clip("third.mp4")), PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
 
         StatusBarNotification[] shown = notificationManager.getActiveNotifications();
         assertEquals(2, shown.length);
@@ -236,8 +230,8 @@ public class LauncherServiceTest {
     @Test
     public void disabledAndIgnoredAppsGetNothing() throws Exception {
         DBHelper.put(PLAYER_APP, new AppConfig(PLAYER_APP, false));
-        install("com.google.android.gms");
-        install("com.snapchat.android");
+        ServiceRunner.installApp("com.google.android.gms", "com.google.android.gms");
+        ServiceRunner.installApp("com.snapchat.android", "com.snapchat.android");
         Uri uri = Uri.fromFile(clip("my_clip.mp4"));
         for (String packageName : new String[]{PLAYER_APP, "com.google.android.gms", "com.snapchat.android"}) {
             app.startService(openPopup(uri, packageName));
@@ -246,10 +240,10 @@ public class LauncherServiceTest {
                     .putBoolean("com.elsania.popupvideo.extra.EXTRA_SKIP_NOTIFICATION", true);
             app.startService(skipNotification);
         }
-        services.runStarted();
+        runner.runStarted();
 
         assertEquals(0, notificationManager.getActiveNotifications().length);
-        assertNull(services.popup());
+        assertNull(runner.get(PopupService.class));
         assertNull(EventBus.getDefault().getStickyEvent(PopupEvent.class));
     }
 
@@ -258,11 +252,11 @@ public class LauncherServiceTest {
         DBHelper.put(PLAYER_APP, new AppConfig(PLAYER_APP, true, false, true));
         File clip = clip("my_clip.mp4");
         app.startService(openPopup(Uri.fromFile(clip), PLAYER_APP));
-        services.runStarted();
+        runner.runStarted();
 
         assertEquals(0, PopupVideoApplication.NOTIFICATIONS.size());
-        assertTrue(Services.waitPlaying(true));
-        assertEquals(clip.getPath(), Services.popupView().playList.get(0).videoLink.url);
+        assertTrue(runner.waitPlaying(true));
+        assertEquals(clip.getPath(), runner.popupView().playList.get(0).videoLink.url);
     }
 
     private StatusBarNotification detected() {
@@ -287,7 +281,7 @@ public class LauncherServiceTest {
     /** Taps a view of the notification: its PendingIntent starts LauncherService, which runs. */
     private void click(RemoteViews views, int id) {
         apply(views).findViewById(id).performClick();
-        services.runStarted();
+        runner.runStarted();
     }
 
     private static String playing(PopupVLCVideoView view) {
@@ -321,14 +315,5 @@ public class LauncherServiceTest {
         bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", packageName);
         return new Intent("com.elsania.popupvideo.OPEN_POPUP").setPackage(app.getPackageName())
                 .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
-    }
-
-    private void install(String packageName) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = packageName;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 }

@@ -1,5 +1,6 @@
 package com.elsania.popupvideo.services;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,10 +13,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.eventbus.NotificationEvent;
 import com.elsania.popupvideo.eventbus.PopupEvent;
 import com.elsania.popupvideo.helper.NotificationHelper;
@@ -26,15 +27,13 @@ import com.elsania.popupvideo.views.PopupVLCVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the popup as the app starts it: an OPEN_POPUP request with no notification (Actions.getIntent,
@@ -44,8 +43,7 @@ import java.util.concurrent.Callable;
  */
 public class PopupRun {
     public final Application app = RuntimeEnvironment.getApplication();
-    public PopupService service;
-    private ServiceController<PopupService> mController;
+    public final ServiceRunner runner = new ServiceRunner();
     private int mPlayingEvents;
 
     public PopupRun() {
@@ -89,9 +87,8 @@ public class PopupRun {
     }
 
     /** Opens the popup for uri and waits until it plays. */
-    public PopupService open(Uri uri) {
+    public void open(Uri uri) {
         untilPlaying(() -> send(request(uri)));
-        return service;
     }
 
     /** Hands a request bundle to the popup as LauncherService does, starting the service if needed. */
@@ -100,32 +97,19 @@ public class PopupRun {
             PopoutWindow.show(app, PopupService.class, 0);
         }
         EventBus.getDefault().postSticky(new PopupEvent(-2, bundle));
-        runStartedServices();
-        idle();
+        runner.runStarted();
     }
 
-    /** Runs the PopupService starts that were asked for, as Android would. */
-    public void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!PopupService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
-            }
-            if (mController == null) {
-                mController = Robolectric.buildService(PopupService.class, intent).create();
-                service = mController.get();
-            }
-            mController.withIntent(intent).startCommand(0, 1);
-        }
+    public PopupService service() {
+        return runner.get(PopupService.class);
     }
 
     public Window window() {
-        return service == null ? null : service.getWindow(0);
+        return service() == null ? null : service().getWindow(0);
     }
 
     public PopupVLCVideoView view() {
-        Window window = window();
-        return window == null ? null : (PopupVLCVideoView) ((ViewGroup) window.getChildAt(0)).getChildAt(0);
+        return runner.popupView();
     }
 
     public View find(int id) {
@@ -171,33 +155,14 @@ public class PopupRun {
         }
     }
 
-    /** Idles the main looper until the condition holds (the stand-in player opens off the main thread). */
-    public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                idle();
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Runs the started services until the condition holds (the stand-in player opens off the main thread). */
+    public void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out", runner.runUntil(condition, 10000));
     }
 
     /** Ends the service as Android would, and the notification views that follow the player. */
     public void destroy() {
-        if (mController != null) {
-            mController.destroy();
-            mController = null;
-        }
-        NotificationHelper.cancelPlaybackOngoingNotification();
-        EventBus.getDefault().removeAllStickyEvents();
+        runner.stopAll();
         EventBus.getDefault().unregister(this);
-        idle();
     }
 }

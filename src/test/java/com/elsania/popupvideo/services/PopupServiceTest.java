@@ -2,7 +2,6 @@ package com.elsania.popupvideo.services;
 
 import static com.elsania.popupvideo.services.PopupRun.pass;
 import static com.elsania.popupvideo.services.PopupRun.request;
-import static com.elsania.popupvideo.services.PopupRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -27,6 +24,7 @@ import android.widget.TextView;
 
 import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.activities.MainActivity;
 import com.elsania.popupvideo.objects.AppConfig;
 import com.elsania.popupvideo.popout.PopoutWindow;
@@ -55,7 +53,7 @@ public class PopupServiceTest {
 
     @Test
     public void popupPlaysAFileOverOtherAppsWithItsHud() throws Exception {
-        installApp("com.some.player", "Some Player");
+        ServiceRunner.installApp("com.some.player", "Some Player");
         File clip = run.video("clip.mp4", 20000, 400, 300);
         Bundle open = request(Uri.fromFile(clip));
         open.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", "com.some.player");
@@ -105,7 +103,7 @@ public class PopupServiceTest {
         assertNull(run.window());
         assertTrue(((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews().isEmpty());
         assertTrue(shadowOf((NotificationManager) run.app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
-        assertTrue(shadowOf(run.service).isStoppedBySelf());
+        assertTrue(shadowOf(run.service()).isStoppedBySelf());
     }
 
     @Test
@@ -131,7 +129,7 @@ public class PopupServiceTest {
             assertEquals(View.VISIBLE, run.find(R.id.hud_next_button).getVisibility());
 
             pass(2000);
-            waitFor(() -> link.equals(view.currentVideoLink.url) && view.getVideoWidth() == 640);
+            run.waitFor(() -> link.equals(view.currentVideoLink.url) && view.getVideoWidth() == 640);
             assertTrue(view.isPlaying());
             idleLayout();
             assertAspect(640, 360);
@@ -154,7 +152,7 @@ public class PopupServiceTest {
 
     @Test
     public void theLastItemRepeatsOnlyForAnAppWithRepeatOn() throws Exception {
-        installApp("com.some.player", "Some Player");
+        ServiceRunner.installApp("com.some.player", "Some Player");
         DBHelper.put("com.some.player", new AppConfig("com.some.player", true, true, false));
         File clip = run.video("clip.mp4", 1000, 400, 300);
         Bundle open = request(Uri.fromFile(clip));
@@ -282,14 +280,5 @@ public class PopupServiceTest {
         coords[0].x = x1;
         coords[1].x = x2;
         return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
-    }
-
-    static void installApp(String packageName, String label) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(PopupVideoApplication.getAppContext().getPackageManager()).installPackage(info);
     }
 }

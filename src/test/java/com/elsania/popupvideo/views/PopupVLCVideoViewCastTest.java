@@ -2,7 +2,6 @@ package com.elsania.popupvideo.views;
 
 import static com.elsania.popupvideo.services.PopupRun.idle;
 import static com.elsania.popupvideo.services.PopupRun.pass;
-import static com.elsania.popupvideo.services.PopupRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -98,7 +97,7 @@ public class PopupVLCVideoViewCastTest {
         run.open(Uri.parse(link));
         pass(3000);
         choose(chooser(), "TV");
-        waitFor(() -> cast.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
+        run.waitFor(() -> cast.getPlaybackStatus() == MediaStatus.PLAYER_STATE_PLAYING);
     }
 
     private SeekBar seekBar() {
@@ -136,7 +135,7 @@ public class PopupVLCVideoViewCastTest {
         castToTv(LINK);
         cast.seek(60000);
         pass(2000);
-        waitFor(() -> seekBar().getProgress() >= 61000);
+        run.waitFor(() -> seekBar().getProgress() >= 61000);
 
         choose(chooser(), run.app.getString(R.string.stop_casting));
         assertFalse(cast.isConnected());

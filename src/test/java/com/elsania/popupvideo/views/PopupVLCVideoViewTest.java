@@ -1,7 +1,6 @@
 package com.elsania.popupvideo.views;
 
 import static com.elsania.popupvideo.services.PopupRun.idle;
-import static com.elsania.popupvideo.services.PopupRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,12 +39,12 @@ public class PopupVLCVideoViewTest {
         assertFalse(run.view().isPlaying());
         call(TelephonyManager.CALL_STATE_OFFHOOK);
         call(TelephonyManager.CALL_STATE_IDLE);
-        waitFor(() -> run.view().isPlaying());
+        run.waitFor(() -> run.view().isPlaying());
 
         screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(run.view().isPlaying());
         screen(Intent.ACTION_SCREEN_ON);
-        waitFor(() -> run.view().isPlaying());
+        run.waitFor(() -> run.view().isPlaying());
     }
 
     @Test

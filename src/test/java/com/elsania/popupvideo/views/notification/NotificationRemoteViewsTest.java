@@ -1,6 +1,5 @@
 package com.elsania.popupvideo.views.notification;
 
-import static com.elsania.popupvideo.services.PopupRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -68,7 +67,7 @@ public class NotificationRemoteViewsTest {
         Bundle toPopup = new Bundle();
         toPopup.putString("com.elsania.popupvideo.extra.EXTRA_ACTION", playPause.getAction());
         run.send(toPopup);
-        waitFor(() -> run.view().isPlaying());
+        run.waitFor(() -> run.view().isPlaying());
         assertTrue(run.notificationShowsPlaying());
 
         for (int button : new int[]{R.id.download, R.id.share}) {
