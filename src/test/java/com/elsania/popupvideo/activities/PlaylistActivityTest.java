@@ -20,9 +20,9 @@ import com.elsania.popupvideo.helper.LoginHelper;
 import com.elsania.popupvideo.objects.PlaylistItem;
 import com.elsania.popupvideo.views.PopupVLCVideoView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
-import com.standin.web.StandInWebServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,8 +39,8 @@ public class PlaylistActivityTest {
     private static final String ACCOUNT = "sam.viewer@gmail.com";
     private static final String STREAM = "https://redirector.googlevideo.com/videoplayback?itag=18&id=";
 
-    private final ServiceRunner runner = new ServiceRunner();
-    private StandInWebServer server;
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
     private ActivityController<PlaylistActivity> controller;
     private PlaylistActivity activity;
 
@@ -48,8 +48,6 @@ public class PlaylistActivityTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
-        runner.stopAll();
-        server.stop();
     }
 
     /** Serves Sam's private playlist PLsaved of videos Saved-Video1..count, pageSize a page, and one other video. */
@@ -60,9 +58,9 @@ public class PlaylistActivityTest {
             videos.append(video("Saved-Video" + i, "Saved " + i)).append(", ");
             ids.append(i > 1 ? ", " : "").append("'Saved-Video").append(i).append("'");
         }
-        server = StandInWebServer.start(("{'pageSize': " + pageSize + ", 'videos': [" + videos + video("Other-Video", "Other") + "],"
+        runner.serve("{'pageSize': " + pageSize + ", 'videos': [" + videos + video("Other-Video", "Other") + "],"
                 + " 'playlists': [{'id': 'PLsaved', 'title': 'Saved', 'channel': 'UCsam', 'private': true, 'videos': [" + ids + "]}],"
-                + " 'channels': [{'id': 'UCsam', 'title': 'Sam', 'account': '" + ACCOUNT + "'}]}").replace('\'', '"'));
+                + " 'channels': [{'id': 'UCsam', 'title': 'Sam', 'account': '" + ACCOUNT + "'}]}");
         shadowOf(AccountManager.get(RuntimeEnvironment.getApplication())).addAccount(new Account(ACCOUNT, "com.google"));
         LoginHelper.saveYTAccount(ACCOUNT);
     }
@@ -80,14 +78,6 @@ public class PlaylistActivityTest {
         controller = Robolectric.buildActivity(PlaylistActivity.class, intent).setup();
         activity = controller.get();
         return activity.findViewById(R.id.videos_recycler);
-    }
-
-    private int asked(String what) {
-        int n = 0;
-        for (String request : server.requests()) {
-            n += request.contains(what) ? 1 : 0;
-        }
-        return n;
     }
 
     private static boolean shows(RecyclerView list, int videos) {
@@ -111,7 +101,7 @@ public class PlaylistActivityTest {
         android.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().findItem(R.id.action_play_all).isVisible());
         runner.runUntil(() -> false, 300);
-        assertEquals(1, asked("/youtube/v3/playlistItems?"));
+        assertEquals(1, runner.asked("/youtube/v3/playlistItems?"));
 
         list.scrollBy(0, 100000);
         assertTrue(runner.runUntil(() -> shows(list, 40), 10000));
@@ -119,11 +109,11 @@ public class PlaylistActivityTest {
         shadowOf(activity).clickMenuItem(R.id.action_play_all);
         // the first video plays; the third page is fetched and queued too
         assertTrue(runner.runUntil(() -> runner.popupView() != null && runner.popupView().playList.size() == 45
-                && server.requests().contains("GET " + STREAM + "Saved-Video1"), 20000));
+                && runner.fetched(STREAM + "Saved-Video1"), 20000));
         assertEquals("Saved-Video45", queue().get(44));
         assertEquals(0, runner.popupView().currentPlaylistItemPosition);
         assertTrue(shows(list, 45));
-        assertEquals(3, asked("/youtube/v3/playlistItems?"));
+        assertEquals(3, runner.asked("/youtube/v3/playlistItems?"));
     }
 
     @Test
@@ -149,7 +139,7 @@ public class PlaylistActivityTest {
         assertTrue(runner.runUntil(() -> queue().size() == 4, 5000));
         assertEquals("[Other-Video, Saved-Video1, Saved-Video2, Saved-Video3]", queue().toString());
         assertEquals(0, runner.popupView().currentPlaylistItemPosition);
-        assertFalse(server.requests().contains("GET " + STREAM + "Saved-Video1"));
+        assertFalse(runner.fetched(STREAM + "Saved-Video1"));
 
         ImageButton playPause = activity.findViewById(R.id.playlist_play_pause);
         playPause.performClick();

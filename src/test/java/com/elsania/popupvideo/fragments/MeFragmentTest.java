@@ -19,15 +19,16 @@ import android.widget.TextView;
 import com.elsania.popupvideo.InAppConfig;
 import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.activities.MainActivity;
 import com.elsania.popupvideo.activities.PlaylistActivity;
 import com.elsania.popupvideo.helper.LoginHelper;
 import com.elsania.popupvideo.helper.ReferralHelper;
 import com.elsania.popupvideo.util.Utils;
 import com.standin.billing.BillingService;
-import com.standin.web.StandInWebServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,7 +58,8 @@ public class MeFragmentTest {
             + " 'banner': '" + BANNER + "', 'relatedPlaylists': {'likes': 'LLsam', 'uploads': 'UUsam',%s"
             + " 'watchHistory': 'HLsam', 'watchLater': 'WLsam'}}, {'id': 'UCother', 'title': 'Other'}]}";
 
-    private StandInWebServer server;
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
@@ -65,7 +67,6 @@ public class MeFragmentTest {
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
-        server.stop();
     }
 
     private void serve(String channelTitle) throws Exception {
@@ -73,18 +74,11 @@ public class MeFragmentTest {
     }
 
     private void serve(String channelTitle, String favorites) throws Exception {
-        server = StandInWebServer.start(String.format(DATA, channelTitle, favorites).replace('\'', '"'));
+        runner.serve(String.format(DATA, channelTitle, favorites));
     }
 
-    private static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean() || System.currentTimeMillis() > end) {
-                return done.getAsBoolean();
-            }
-            Thread.sleep(20);
-        }
+    private boolean idleUntil(BooleanSupplier done) {
+        return runner.runUntil(done, 10000);
     }
 
     private TextView text(int id) {
@@ -137,7 +131,7 @@ public class MeFragmentTest {
         serve("Sam Viewer");
         signIn();
         assertTrue(idleUntil(() -> "Sam Viewer".contentEquals(text(R.id.youtube_name).getText())
-                && server.requests().contains("GET " + PHOTO) && server.requests().contains("GET " + BANNER)));
+                && runner.fetched(PHOTO) && runner.fetched(BANNER)));
         assertEquals(ACCOUNT, LoginHelper.loadYTAccount());
         assertTrue(shown(R.id.youtube_card));
         assertTrue(!shown(R.id.youtube_login_card));
@@ -201,7 +195,6 @@ public class MeFragmentTest {
         signIn();
         assertTrue(idleUntil(() -> "Sam Viewer".contentEquals(text(R.id.youtube_name).getText())));
         // renamed, and without a favourites list (channels made since YouTube dropped it have none)
-        server.stop();
         serve("Sam Travels", "");
         chooseFromMore(R.id.action_refresh);
         assertTrue(idleUntil(() -> "Sam Travels".contentEquals(text(R.id.youtube_name).getText())));

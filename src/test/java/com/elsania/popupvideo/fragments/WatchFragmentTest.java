@@ -29,9 +29,9 @@ import com.elsania.popupvideo.youtube.Tube;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.standin.billing.BillingService;
-import com.standin.web.StandInWebServer;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,24 +63,13 @@ public class WatchFragmentTest {
             + " 'thumbnail': 'https://pi.tedcdn.com/2417.jpg', 'streams': [{'height': 480, 'url': '" + TED_STREAM + "'}]}]%s}";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final ServiceRunner runner = new ServiceRunner();
-    private StandInWebServer server;
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
     private ActivityController<MainActivity> controller;
 
     @After
     public void tearDown() {
         close();
-        runner.stopAll();
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private void serve(String json) throws Exception {
-        if (server != null) {
-            server.stop();
-        }
-        server = StandInWebServer.start(json.replace('\'', '"'));
     }
 
     /** Opens the app from the launcher and waits until the list holds more than "preparing videos". */
@@ -135,18 +124,6 @@ public class WatchFragmentTest {
         return drawable instanceof GlideDrawable;
     }
 
-    private boolean fetched(String url) {
-        return server.requests().contains("GET " + url);
-    }
-
-    private int asked(String part) {
-        int count = 0;
-        for (String request : server.requests()) {
-            count += request.contains(part) ? 1 : 0;
-        }
-        return count;
-    }
-
     private static List<String> cachedTitles() {
         String json = DBHelper.getSettingsObject("pref_last_watch_videos_json", String.class);
         List<String> titles = new ArrayList<>();
@@ -166,11 +143,11 @@ public class WatchFragmentTest {
 
     @Test
     public void firstStartShowsTheCountrysVideosWithThumbnailsCachesThemAndATapPlaysOne() throws Exception {
-        serve(String.format(ONE_EACH, ""));
+        runner.serve(String.format(ONE_EACH, ""));
         open();
 
         assertEquals("gb", PopupVideoApplication.PREFS.getSecureString("pref_country", ""));
-        assertEquals(1, asked("chart=mostPopular&regionCode=gb"));
+        assertEquals(1, runner.asked("chart=mostPopular&regionCode=gb"));
         assertEquals(Arrays.asList("ticket", "Harbour", "Four seasons", "How cities breathe"), rows());
         assertEquals("Vimeo", ((TextView) card("Four seasons").findViewById(R.id.description)).getText());
         assertTrue(waitFor(() -> thumbnailShown(card("Harbour")) && thumbnailShown(card("Four seasons"))
@@ -179,7 +156,7 @@ public class WatchFragmentTest {
         assertTrue(System.currentTimeMillis() - cachedAt() < 60000);
 
         card("Harbour").performClick();
-        assertTrue(waitFor(() -> fetched(YT_STREAM + "1")));
+        assertTrue(waitFor(() -> runner.fetched(YT_STREAM + "1")));
         assertEquals("Harbour", runner.popupView().playList.get(0).title);
     }
 
@@ -189,7 +166,7 @@ public class WatchFragmentTest {
         for (int i = 1; i <= 4; i++) {
             videos.append(i > 1 ? "," : "").append("{'id': 'Watch-Y").append(i).append("', 'title': 'Y").append(i).append("', 'popular': ['us']}");
         }
-        serve(videos.append("], 'vimeo': [{'id': 1, 'title': 'V1', 'channels': ['staffpicks']}, {'id': 2, 'title': 'V2', 'channels': ['staffpicks']}],"
+        runner.serve(videos.append("], 'vimeo': [{'id': 1, 'title': 'V1', 'channels': ['staffpicks']}, {'id': 2, 'title': 'V2', 'channels': ['staffpicks']}],"
                 + " 'ted': [{'id': 1, 'slug': 't1', 'title': 'T1', 'trending': true}, {'id': 2, 'slug': 't2', 'title': 'T2', 'trending': true}]}").toString());
         open();
 
@@ -198,7 +175,7 @@ public class WatchFragmentTest {
 
     @Test
     public void aStartWithinTheHourShowsTheCachedListWithoutTheWebAndALaterStartReloads() throws Exception {
-        serve(String.format(ONE_EACH, ""));
+        runner.serve(String.format(ONE_EACH, ""));
         open();
         List<String> first = rows();
         close();
@@ -207,31 +184,31 @@ public class WatchFragmentTest {
         // a second more: no answer from the web adds to the list
         runner.runUntil(() -> false, 1000);
         assertEquals(first, rows());
-        assertEquals(1, asked("chart=mostPopular"));
-        assertEquals(1, asked("staffpicks"));
+        assertEquals(1, runner.asked("chart=mostPopular"));
+        assertEquals(1, runner.asked("staffpicks"));
         close();
 
         PopupVideoApplication.PREFS.saveLong("pref_last_watch_videos_update", System.currentTimeMillis() - 61 * 60 * 1000);
         open();
         assertEquals(first, rows());
-        assertEquals(2, asked("chart=mostPopular"));
+        assertEquals(2, runner.asked("chart=mostPopular"));
     }
 
     @Test
     public void aFailedSourceLeavesTheListShownButNotCachedAndNothingLoadedEndsInTheFailureRow() throws Exception {
         // geo-IP and YouTube down: the default country's chart is asked for; Vimeo and TED are shown
-        serve(String.format(ONE_EACH, ", 'hostsDown': ['www.telize.com', 'www.googleapis.com']"));
+        runner.serve(String.format(ONE_EACH, ", 'hostsDown': ['www.telize.com', 'www.googleapis.com']"));
         open();
         assertEquals(Arrays.asList("ticket", "Four seasons", "How cities breathe"), rows());
-        assertEquals(1, asked("chart=mostPopular&regionCode=us"));
+        assertEquals(1, runner.asked("chart=mostPopular&regionCode=us"));
         close();
 
-        serve(String.format(ONE_EACH, ", 'hostsDown': ['vimeo.com']"));
+        runner.serve(String.format(ONE_EACH, ", 'hostsDown': ['vimeo.com']"));
         open();
         assertEquals(Arrays.asList("ticket", "Harbour", "How cities breathe"), rows());
         close();
 
-        serve(String.format(ONE_EACH, ", 'hostsDown': ['www.telize.com', 'vimeo.com', 'www.googleapis.com', 'www.ted.com']"));
+        runner.serve(String.format(ONE_EACH, ", 'hostsDown': ['www.telize.com', 'vimeo.com', 'www.googleapis.com', 'www.ted.com']"));
         open();
         assertEquals(Arrays.asList("ticket", app.getString(R.string.preparing_videos_failed_watch)), rows());
         assertEquals(0, cachedAt());
@@ -240,7 +217,7 @@ public class WatchFragmentTest {
 
     @Test
     public void theGoldenTicketCardOffersPremiumAndBuyingItRemovesTheCard() throws Exception {
-        serve(String.format(ONE_EACH, ""));
+        runner.serve(String.format(ONE_EACH, ""));
         open();
         View ticket = list().getChildAt(0);
 
@@ -268,23 +245,23 @@ public class WatchFragmentTest {
 
     @Test
     public void tappingAVimeoOrTedCardPlaysTheResolversLinkAndAnUnresolvedTapIsReported() throws Exception {
-        serve(String.format(ONE_EACH, ""));
+        runner.serve(String.format(ONE_EACH, ""));
         open();
 
         card("Four seasons").performClick();
-        assertTrue(waitFor(() -> fetched(VIMEO_STREAM)));
+        assertTrue(waitFor(() -> runner.fetched(VIMEO_STREAM)));
         assertEquals("76979871", runner.popupView().playList.get(0).vimeoId);
         card("How cities breathe").performClick();
-        assertTrue(waitFor(() -> fetched(TED_STREAM)));
+        assertTrue(waitFor(() -> runner.fetched(TED_STREAM)));
         close();
         runner.stopAll();
 
         // neither resolver service answers
-        serve(String.format(ONE_EACH, ", 'hostsDown': ['" + Uri.parse(Tube.url1).getHost() + "', '" + Uri.parse(Tube.url2).getHost() + "']"));
+        runner.serve(String.format(ONE_EACH, ", 'hostsDown': ['" + Uri.parse(Tube.url1).getHost() + "', '" + Uri.parse(Tube.url2).getHost() + "']"));
         open();
         card("How cities breathe").performClick();
         String unable = app.getString(R.string.unable_to_find_video);
         assertTrue(waitFor(() -> unable.equals(ShadowToast.getTextOfLatestToast())));
-        assertFalse(fetched(TED_STREAM));
+        assertFalse(runner.fetched(TED_STREAM));
     }
 }

@@ -19,9 +19,8 @@ import com.elsania.popupvideo.objects.VideoLink;
 import com.elsania.popupvideo.popout.PopoutWindow;
 import com.elsania.popupvideo.services.PopupService;
 import com.elsania.popupvideo.util.Utils;
-import com.standin.web.StandInWebServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,16 +43,8 @@ public class TubeTest {
             + " 'thumbnail': 'https://pi.tedcdn.com/2417.jpg', 'streams': [{'height': 480, 'url': '" + TED_STREAM + "'}]}],"
             + " 'hostsDown': [%s]}";
 
-    private final ServiceRunner runner = new ServiceRunner();
-    private StandInWebServer server;
-
-    @After
-    public void tearDown() {
-        runner.stopAll();
-        if (server != null) {
-            server.stop();
-        }
-    }
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
 
     /** Starts the server; extractable false hides the video from the video-info page. */
     private void serve(boolean extractable, String... hostsDown) throws Exception {
@@ -61,7 +52,7 @@ public class TubeTest {
         for (String host : hostsDown) {
             down.append(down.length() > 0 ? ", " : "").append('\'').append(host).append('\'');
         }
-        server = StandInWebServer.start(String.format(DATA, extractable ? "" : " 'extractable': false,", down).replace('\'', '"'));
+        runner.serve(String.format(DATA, extractable ? "" : " 'extractable': false,", down));
     }
 
     /** What HandlerActivity sends for a YouTube video link. */
@@ -74,10 +65,6 @@ public class TubeTest {
                 .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle));
     }
 
-    private boolean fetched(String url) {
-        return server.requests().contains("GET " + url);
-    }
-
     private static String host(String url) {
         return Uri.parse(url).getHost();
     }
@@ -86,14 +73,14 @@ public class TubeTest {
     public void openYoutubePlaysTheStreamNearestTheQualitySetting() throws Exception {
         serve(true);
         openYoutube("Tube-Video1");
-        assertTrue(runner.runUntil(() -> fetched(STREAM + "22"), 15000));
+        assertTrue(runner.runUntil(() -> runner.fetched(STREAM + "22"), 15000));
         assertEquals("Harbour", runner.popupView().playList.get(0).title);
 
         // 360p chosen in the settings: the mp4 of that height, not the webm, nor the 144p 3gp
         PopupVideoApplication.PREFS.saveInt("pref_youtube_quality", 3);
         openYoutube("Tube-Video1");
-        assertTrue(runner.runUntil(() -> fetched(STREAM + "18"), 15000));
-        assertFalse(fetched(STREAM + "43") || fetched(STREAM + "17") || fetched(STREAM + "37"));
+        assertTrue(runner.runUntil(() -> runner.fetched(STREAM + "18"), 15000));
+        assertFalse(runner.fetched(STREAM + "43") || runner.fetched(STREAM + "17") || runner.fetched(STREAM + "37"));
     }
 
     @Test
@@ -115,8 +102,8 @@ public class TubeTest {
     public void anIdTheExtractorCantFindIsResolvedByTheSecondServiceWhenTheFirstIsDown() throws Exception {
         serve(false, host(Tube.url1));
         openYoutube("Tube-Video1");
-        assertTrue(runner.runUntil(() -> fetched(STREAM + "22"), 15000));
-        String first = server.requests().toString();
+        assertTrue(runner.runUntil(() -> runner.fetched(STREAM + "22"), 15000));
+        String first = runner.server.requests().toString();
         assertTrue(first, first.indexOf("get_video_info") < first.indexOf(host(Tube.url1)));
         assertTrue(first, first.indexOf(host(Tube.url1)) < first.indexOf(host(Tube.url2)));
     }
@@ -125,7 +112,7 @@ public class TubeTest {
     public void whenBothServicesFailThePopupThatAskedCloses() throws Exception {
         serve(false, host(Tube.url1), host(Tube.url2));
         openYoutube("Tube-Video1");
-        assertTrue(runner.runUntil(() -> server.requests().toString().contains(host(Tube.url2))
+        assertTrue(runner.runUntil(() -> runner.server.requests().toString().contains(host(Tube.url2))
                 && PopoutWindow.sWindowCache.getCache(0, PopupService.class) == null, 15000));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalid_location), ShadowToast.getTextOfLatestToast());
     }
@@ -136,7 +123,7 @@ public class TubeTest {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_TEXT, "Watch this: http://www.ted.com/talks/maria_example_how_cities_breathe");
         Robolectric.buildActivity(HandlerActivity.class, share).setup();
-        assertTrue(runner.runUntil(() -> fetched(TED_STREAM), 15000));
+        assertTrue(runner.runUntil(() -> runner.fetched(TED_STREAM), 15000));
         PlaylistItem playing = runner.popupView().playList.get(0);
         assertEquals("How cities breathe", playing.title);
         assertEquals("2417", playing.tedId);

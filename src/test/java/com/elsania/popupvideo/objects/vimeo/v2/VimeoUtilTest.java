@@ -12,10 +12,9 @@ import com.elsania.popupvideo.eventbus.PlayVideosEvent;
 import com.elsania.popupvideo.helper.VideoHelper;
 import com.elsania.popupvideo.objects.WatchVideo;
 import com.elsania.popupvideo.services.LauncherService;
-import com.standin.web.StandInWebServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +30,8 @@ public class VimeoUtilTest {
             + "'streams': [{'quality': '360p', 'url': '" + CDN + "360p.mp4'}, {'quality': '720p', 'url': '" + CDN + "720p.mp4'}, "
             + "{'quality': '1080p', 'url': '" + CDN + "1080p.mp4'}]}], 'hostsDown': [%s]}";
 
-    private final ServiceRunner runner = new ServiceRunner();
-    private StandInWebServer server;
-
-    @After
-    public void tearDown() {
-        runner.stopAll();
-        server.stop();
-    }
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
 
     /** Queues the staff pick as the watch list would and picks it in the notification's queue. */
     private void playQueuedVimeoItem() throws Exception {
@@ -58,26 +51,22 @@ public class VimeoUtilTest {
                 .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle));
     }
 
-    private boolean fetched(String url) {
-        return server.requests().contains("GET " + url);
-    }
-
     @Test
     public void aQueuedVimeoItemPlaysItsStreamNearestTheQualitySetting() throws Exception {
-        server = StandInWebServer.start(String.format(DATA, "").replace('\'', '"'));
+        runner.serve(String.format(DATA, ""));
         playQueuedVimeoItem();
-        assertTrue(runner.runUntil(() -> fetched(CDN + "720p.mp4"), 15000));
-        assertTrue(fetched("https://player.vimeo.com/video/76979871/config"));
+        assertTrue(runner.runUntil(() -> runner.fetched(CDN + "720p.mp4"), 15000));
+        assertTrue(runner.fetched("https://player.vimeo.com/video/76979871/config"));
         assertEquals(1, runner.popupView().playList.size());
     }
 
     @Test
     public void whenTheExtractorFailsTheResolverIsAsked() throws Exception {
-        server = StandInWebServer.start(String.format(DATA, "'player.vimeo.com'").replace('\'', '"'));
+        runner.serve(String.format(DATA, "'player.vimeo.com'"));
         playQueuedVimeoItem();
         // the resolver gives one link, the best
-        assertTrue(runner.runUntil(() -> fetched(CDN + "1080p.mp4"), 15000));
-        assertFalse(fetched(CDN + "720p.mp4"));
+        assertTrue(runner.runUntil(() -> runner.fetched(CDN + "1080p.mp4"), 15000));
+        assertFalse(runner.fetched(CDN + "720p.mp4"));
         assertEquals("76979871", runner.popupView().playList.get(0).vimeoId);
     }
 }
