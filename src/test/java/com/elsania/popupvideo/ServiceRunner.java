@@ -37,8 +37,9 @@ import java.util.function.BooleanSupplier;
 /**
  * Runs the app's services as Android would: each service started (by the test or the app) is
  * resolved through the manifest and given its intent, an IntentService on its own instance, any
- * other on the one running instance; meanwhile the main looper is idled. As a rule, it stops them
- * and the stand-in web server it started after each test.
+ * other on the one running instance; meanwhile the main looper is idled. As a rule, it starts each
+ * test with no sticky events nor notified videos, and stops the services and the stand-in web server
+ * it started after it.
  */
 public class ServiceRunner extends ExternalResource {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -174,6 +175,13 @@ public class ServiceRunner extends ExternalResource {
         running.clear();
         EventBus.getDefault().removeAllStickyEvents();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    protected void before() {
+        PopupVideoApplication.NOTIFICATIONS.clear();
+        PopupVideoApplication.NOTIFICATION_URLS.clear();
+        EventBus.getDefault().removeAllStickyEvents();
     }
 
     @Override

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,14 +25,13 @@ import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.objects.AppConfig;
+import com.elsania.popupvideo.services.PopupRun;
 import com.elsania.popupvideo.util.DBHelper;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,9 +49,6 @@ public class AppsListActivityTest {
     private static final String PLAYER = "com.some.player";
     private static final String VIEWER = "org.other.viewer";
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
     public final ServiceRunner runner = new ServiceRunner();
@@ -64,9 +57,6 @@ public class AppsListActivityTest {
 
     @Before
     public void setUp() {
-        PopupVideoApplication.NOTIFICATIONS.clear();
-        PopupVideoApplication.NOTIFICATION_URLS.clear();
-        EventBus.getDefault().removeAllStickyEvents();
         ServiceRunner.installApp(PLAYER, "Some Player");
         ServiceRunner.installApp(VIEWER, "Another Viewer");
     }
@@ -155,13 +145,14 @@ public class AppsListActivityTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Disabled: a video the app plays is not offered.
-        app.startService(openPopup(VIEWER));
+        Uri clip = Uri.fromFile(PopupRun.clip("clip.mp4"));
+        app.startService(PopupRun.openPopup(clip, VIEWER));
         runner.runStarted();
         assertEquals(0, notifications.getActiveNotifications().length);
         assertNull(runner.popupView());
 
         // Autoplay: the popup plays it at once; repeat: at its end it plays again.
-        app.startService(openPopup(PLAYER));
+        app.startService(PopupRun.openPopup(clip, PLAYER));
         runner.runStarted();
         assertEquals(0, PopupVideoApplication.NOTIFICATIONS.size());
         assertTrue(runner.waitPlaying(true));
@@ -169,14 +160,11 @@ public class AppsListActivityTest {
         assertTrue(runner.waitPlaying(true));
     }
 
-    private void openAppsList() throws InterruptedException {
+    private void openAppsList() {
         mController = Robolectric.buildActivity(AppsListActivity.class, new Intent(app, AppsListActivity.class)).setup();
         mList = mController.get().findViewById(R.id.apps_list);
         // The apps are read off the main thread.
-        for (int i = 0; i < 100 && mList.getChildCount() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        runner.runUntil(() -> mList.getChildCount() > 0, 2000);
     }
 
     /** Types in the filter field. */
@@ -185,20 +173,17 @@ public class AppsListActivityTest {
     }
 
     /** Waits for the filter (it runs off the main thread) to show these rows. */
-    private void assertRows(String... labels) throws InterruptedException {
+    private void assertRows(String... labels) {
+        runner.runUntil(() -> rows().equals(Arrays.asList(labels)), 2000);
+        assertEquals(Arrays.asList(labels), rows());
+    }
+
+    private List<String> rows() {
         List<String> shown = new ArrayList<>();
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shown.clear();
-            for (int j = 0; j < mList.getChildCount(); j++) {
-                shown.add(((TextView) mList.getChildAt(j).findViewById(R.id.title)).getText().toString());
-            }
-            if (shown.equals(Arrays.asList(labels))) {
-                return;
-            }
-            Thread.sleep(20);
+        for (int j = 0; j < mList.getChildCount(); j++) {
+            shown.add(((TextView) mList.getChildAt(j).findViewById(R.id.title)).getText().toString());
         }
-        assertEquals(Arrays.asList(labels), shown);
+        return shown;
     }
 
     private View row(String label) {
@@ -221,18 +206,5 @@ public class AppsListActivityTest {
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         assertTrue(shadowOf(menu).isShowing());
         menu.getMenu().performIdentifierAction(itemId, 0);
-    }
-
-    /** OPEN_POPUP as an app that detected a video sends it. */
-    private Intent openPopup(String packageName) throws Exception {
-        File clip = new File(folder.getRoot(), "clip.mp4");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[1024]);
-        }
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("com.elsania.popupvideo.extra.URI", Uri.fromFile(clip));
-        bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", packageName);
-        return new Intent("com.elsania.popupvideo.OPEN_POPUP").setPackage(app.getPackageName())
-                .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
     }
 }

@@ -13,7 +13,7 @@ import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.services.PopupRun;
 import com.elsania.popupvideo.util.Utils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void theHudButtonPlaysThePopupFullscreenUntilItIsPressedAgain() throws Exception {

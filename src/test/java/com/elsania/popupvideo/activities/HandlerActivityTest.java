@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
 import com.elsania.popupvideo.ServiceRunner;
@@ -27,7 +26,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Rule;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,13 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class HandlerActivityTest {
     @Rule
     public final ServiceRunner runner = new ServiceRunner();
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void sharedYoutubeLinksGoToLauncherService() {
@@ -87,10 +79,7 @@ public class HandlerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
-        for (int i = 0; i < 100 && requested.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        runner.runUntil(() -> !requested.isEmpty(), 5000);
         assertTrue(requested.toString(), requested.get(0).endsWith("&rl=https://vimeo.com/12345"));
     }
 

@@ -1,5 +1,7 @@
 package com.elsania.popupvideo.services;
 
+import static com.elsania.popupvideo.services.PopupRun.clip;
+import static com.elsania.popupvideo.services.PopupRun.openPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,20 +40,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherServiceTest {
     private static final String PLAYER_APP = "com.some.player";
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     @Rule
     public final ServiceRunner runner = new ServiceRunner();
@@ -62,9 +59,6 @@ public class LauncherServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        PopupVideoApplication.NOTIFICATIONS.clear();
-        PopupVideoApplication.NOTIFICATION_URLS.clear();
-        EventBus.getDefault().removeAllStickyEvents();
         ServiceRunner.installApp(PLAYER_APP, PLAYER_APP);
     }
 
@@ -299,21 +293,4 @@ public class LauncherServiceTest {
                 .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
     }
 
-    private File clip(String name) throws Exception {
-        File file = new File(folder.getRoot(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[1024]);
-        }
-        return file;
-    }
-
-    /** OPEN_POPUP as an app that detected a video sends it. */
-    private Intent openPopup(Uri uri, String packageName) {
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("com.elsania.popupvideo.extra.URI", uri);
-        bundle.putInt("com.elsania.popupvideo.extra.ID", 0);
-        bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", packageName);
-        return new Intent("com.elsania.popupvideo.OPEN_POPUP").setPackage(app.getPackageName())
-                .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
-    }
 }

@@ -27,6 +27,7 @@ import com.elsania.popupvideo.views.PopupVLCVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -39,9 +40,9 @@ import java.util.function.BooleanSupplier;
  * Runs the popup as the app starts it: an OPEN_POPUP request with no notification (Actions.getIntent,
  * as Actions.launch and CopyFile send it) handed over the way LauncherService does (PopoutWindow.show
  * for window 0 and the sticky PopupEvent with the request's bundle), PopupService started as Android
- * would.
+ * would (ServiceRunner). As a rule, it ends the popup after each test.
  */
-public class PopupRun {
+public class PopupRun extends ExternalResource {
     public final Application app = RuntimeEnvironment.getApplication();
     public final ServiceRunner runner = new ServiceRunner();
     private int mPlayingEvents;
@@ -66,16 +67,32 @@ public class PopupRun {
         waitFor(() -> mPlayingEvents > seen);
     }
 
-    /** A local video file whose length and size the VLC stand-in reads. */
-    public File video(String name, int lengthMs, int width, int height) throws IOException {
-        File file = new File(app.getFilesDir(), name);
+    /** A local video file (the VLC stand-in plays it for 60 s at 640x360). */
+    public static File clip(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[256]);
         }
+        return file;
+    }
+
+    /** A local video file whose length and size the VLC stand-in reads. */
+    public File video(String name, int lengthMs, int width, int height) throws IOException {
+        File file = clip(name);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + lengthMs);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
         return file;
+    }
+
+    /** OPEN_POPUP as an app that detected a video sends it. */
+    public static Intent openPopup(Uri uri, String packageName) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.elsania.popupvideo.extra.URI", uri);
+        bundle.putInt("com.elsania.popupvideo.extra.ID", 0);
+        bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", packageName);
+        return new Intent("com.elsania.popupvideo.OPEN_POPUP").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
     }
 
     /** The bundle of an OPEN_POPUP request as LauncherService hands it to the popup. */
@@ -163,6 +180,13 @@ public class PopupRun {
     /** Ends the service as Android would, and the notification views that follow the player. */
     public void destroy() {
         runner.stopAll();
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected void after() {
+        destroy();
     }
 }

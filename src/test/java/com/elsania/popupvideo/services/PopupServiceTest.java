@@ -32,7 +32,7 @@ import com.elsania.popupvideo.util.DBHelper;
 import com.elsania.popupvideo.views.PopupVLCVideoView;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,12 +44,8 @@ import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
 public class PopupServiceTest {
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void popupPlaysAFileOverOtherAppsWithItsHud() throws Exception {

@@ -14,7 +14,7 @@ import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.services.PopupRun;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,12 +24,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupVLCVideoViewTest {
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void aCallAndTheScreenGoingOffPauseAndTheirEndResumes() throws Exception {

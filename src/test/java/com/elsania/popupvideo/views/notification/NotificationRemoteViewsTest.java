@@ -24,7 +24,7 @@ import com.elsania.popupvideo.services.LauncherService;
 import com.elsania.popupvideo.services.PopupRun;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,12 +37,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRemoteViewsTest {
     private static final String EXTRA_BUNDLE = "com.elsania.popupvideo.extra.EXTRA_BUNDLE";
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void theNotificationFollowsThePlayerAndItsButtonsGoToLauncherService() throws Exception {
