@@ -18,7 +18,6 @@ import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.helper.LoginHelper;
 import com.elsania.popupvideo.objects.PlaylistItem;
-import com.elsania.popupvideo.views.PopupVLCVideoView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.After;

@@ -27,7 +27,6 @@ import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.activities.MainActivity;
 import com.elsania.popupvideo.objects.AppConfig;
-import com.elsania.popupvideo.popout.PopoutWindow;
 import com.elsania.popupvideo.util.DBHelper;
 import com.elsania.popupvideo.views.PopupVLCVideoView;
 import com.sun.net.httpserver.HttpServer;
