@@ -13,7 +13,7 @@ import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.services.PopupRun;
 import com.elsania.popupvideo.util.Utils;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,12 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenActivityTest {
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void theHudButtonPlaysThePopupFullscreenUntilItIsPressedAgain() throws Exception {
@@ -42,14 +38,14 @@ public class FullScreenActivityTest {
         assertEquals(FullScreenActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<FullScreenActivity> fullscreen = Robolectric.buildActivity(FullScreenActivity.class, started).setup();
         PopupRun.idle();
-        assertTrue(run.service.isFullscreen);
+        assertTrue(run.service().isFullscreen);
         assertEquals(Utils.getScreenSize(false, true).x, params.width);
 
         run.click(R.id.hud_fullscreen);
         assertTrue(fullscreen.get().isFinishing());
         fullscreen.pause().stop().destroy();
         PopupRun.idle();
-        assertFalse(run.service.isFullscreen);
+        assertFalse(run.service().isFullscreen);
         assertEquals(width, params.width);
         assertEquals(x, params.x);
         assertEquals(y, params.y);

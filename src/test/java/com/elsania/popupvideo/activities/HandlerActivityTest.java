@@ -11,23 +11,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.eventbus.PopupEvent;
 import com.elsania.popupvideo.helper.NotificationHelper;
 import com.elsania.popupvideo.popout.PopoutWindow;
 import com.elsania.popupvideo.services.LauncherService;
 import com.elsania.popupvideo.services.PopupService;
-import com.elsania.popupvideo.services.Services;
 import com.koushikdutta.async.http.AsyncHttpClientMiddleware;
 import com.koushikdutta.async.http.SimpleMiddleware;
 import com.koushikdutta.ion.Ion;
 import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HandlerActivityTest {
-    private final Services services = new Services();
-    private Application app;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        EventBus.getDefault().removeAllStickyEvents();
-    }
-
-    @After
-    public void tearDown() {
-        services.destroy();
-    }
+    @Rule
+    public final ServiceRunner runner = new ServiceRunner();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void sharedYoutubeLinksGoToLauncherService() {
@@ -91,10 +79,7 @@ public class HandlerActivityTest {
 
         assertTrue(activity.isFinishing());
         assertNull(shadowOf(app).getNextStartedService());
-        for (int i = 0; i < 100 && requested.isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        runner.runUntil(() -> !requested.isEmpty(), 5000);
         assertTrue(requested.toString(), requested.get(0).endsWith("&rl=https://vimeo.com/12345"));
     }
 
@@ -114,9 +99,9 @@ public class HandlerActivityTest {
             Bundle request = nextLauncherRequest("com.elsania.popupvideo.OPEN_POPUP");
             assertEquals(Uri.parse(link), request.getParcelable("com.elsania.popupvideo.extra.URI"));
 
-            services.runStarted();
-            assertTrue(Services.waitPlaying(true));
-            assertEquals(link, Services.popupView().playList.get(0).videoLink.url);
+            runner.runStarted();
+            assertTrue(runner.waitPlaying(true));
+            assertEquals(link, runner.popupView().playList.get(0).videoLink.url);
             NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
             for (StatusBarNotification shown : notificationManager.getActiveNotifications()) {
                 assertEquals(NotificationHelper.PLAYBACK_NOTIFICATION_ID, shown.getId());

@@ -1,5 +1,6 @@
 package com.elsania.popupvideo.services;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,10 +13,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.eventbus.NotificationEvent;
 import com.elsania.popupvideo.eventbus.PopupEvent;
 import com.elsania.popupvideo.helper.NotificationHelper;
@@ -26,26 +27,24 @@ import com.elsania.popupvideo.views.PopupVLCVideoView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.robolectric.Robolectric;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the popup as the app starts it: an OPEN_POPUP request with no notification (Actions.getIntent,
  * as Actions.launch and CopyFile send it) handed over the way LauncherService does (PopoutWindow.show
  * for window 0 and the sticky PopupEvent with the request's bundle), PopupService started as Android
- * would.
+ * would (ServiceRunner). As a rule, it ends the popup after each test.
  */
-public class PopupRun {
+public class PopupRun extends ExternalResource {
     public final Application app = RuntimeEnvironment.getApplication();
-    public PopupService service;
-    private ServiceController<PopupService> mController;
+    public final ServiceRunner runner = new ServiceRunner();
     private int mPlayingEvents;
 
     public PopupRun() {
@@ -68,16 +67,32 @@ public class PopupRun {
         waitFor(() -> mPlayingEvents > seen);
     }
 
-    /** A local video file whose length and size the VLC stand-in reads. */
-    public File video(String name, int lengthMs, int width, int height) throws IOException {
-        File file = new File(app.getFilesDir(), name);
+    /** A local video file (the VLC stand-in plays it for 60 s at 640x360). */
+    public static File clip(String name) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[256]);
         }
+        return file;
+    }
+
+    /** A local video file whose length and size the VLC stand-in reads. */
+    public File video(String name, int lengthMs, int width, int height) throws IOException {
+        File file = clip(name);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + lengthMs);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "" + width);
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "" + height);
         return file;
+    }
+
+    /** OPEN_POPUP as an app that detected a video sends it. */
+    public static Intent openPopup(Uri uri, String packageName) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("com.elsania.popupvideo.extra.URI", uri);
+        bundle.putInt("com.elsania.popupvideo.extra.ID", 0);
+        bundle.putString("com.elsania.popupvideo.extra.EXTRA_PACKAGE_NAME", packageName);
+        return new Intent("com.elsania.popupvideo.OPEN_POPUP").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("com.elsania.popupvideo.extra.EXTRA_BUNDLE", bundle);
     }
 
     /** The bundle of an OPEN_POPUP request as LauncherService hands it to the popup. */
@@ -89,9 +104,8 @@ public class PopupRun {
     }
 
     /** Opens the popup for uri and waits until it plays. */
-    public PopupService open(Uri uri) {
+    public void open(Uri uri) {
         untilPlaying(() -> send(request(uri)));
-        return service;
     }
 
     /** Hands a request bundle to the popup as LauncherService does, starting the service if needed. */
@@ -100,32 +114,19 @@ public class PopupRun {
             PopoutWindow.show(app, PopupService.class, 0);
         }
         EventBus.getDefault().postSticky(new PopupEvent(-2, bundle));
-        runStartedServices();
-        idle();
+        runner.runStarted();
     }
 
-    /** Runs the PopupService starts that were asked for, as Android would. */
-    public void runStartedServices() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            if (!PopupService.class.getName().equals(intent.getComponent().getClassName())) {
-                continue;
-            }
-            if (mController == null) {
-                mController = Robolectric.buildService(PopupService.class, intent).create();
-                service = mController.get();
-            }
-            mController.withIntent(intent).startCommand(0, 1);
-        }
+    public PopupService service() {
+        return runner.get(PopupService.class);
     }
 
     public Window window() {
-        return service == null ? null : service.getWindow(0);
+        return service() == null ? null : service().getWindow(0);
     }
 
     public PopupVLCVideoView view() {
-        Window window = window();
-        return window == null ? null : (PopupVLCVideoView) ((ViewGroup) window.getChildAt(0)).getChildAt(0);
+        return runner.popupView();
     }
 
     public View find(int id) {
@@ -171,33 +172,21 @@ public class PopupRun {
         }
     }
 
-    /** Idles the main looper until the condition holds (the stand-in player opens off the main thread). */
-    public static void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
-        try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > end) {
-                    throw new AssertionError("timed out");
-                }
-                idle();
-                Thread.sleep(10);
-            }
-        } catch (AssertionError e) {
-            throw e;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** Runs the started services until the condition holds (the stand-in player opens off the main thread). */
+    public void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out", runner.runUntil(condition, 10000));
     }
 
     /** Ends the service as Android would, and the notification views that follow the player. */
     public void destroy() {
-        if (mController != null) {
-            mController.destroy();
-            mController = null;
+        runner.stopAll();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        NotificationHelper.cancelPlaybackOngoingNotification();
-        EventBus.getDefault().removeAllStickyEvents();
-        EventBus.getDefault().unregister(this);
-        idle();
+    }
+
+    @Override
+    protected void after() {
+        destroy();
     }
 }

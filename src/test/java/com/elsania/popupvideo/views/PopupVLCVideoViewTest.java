@@ -1,7 +1,6 @@
 package com.elsania.popupvideo.views;
 
 import static com.elsania.popupvideo.services.PopupRun.idle;
-import static com.elsania.popupvideo.services.PopupRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,7 @@ import com.elsania.popupvideo.PopupVideoApplication;
 import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.services.PopupRun;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopupVLCVideoViewTest {
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void aCallAndTheScreenGoingOffPauseAndTheirEndResumes() throws Exception {
@@ -40,12 +35,12 @@ public class PopupVLCVideoViewTest {
         assertFalse(run.view().isPlaying());
         call(TelephonyManager.CALL_STATE_OFFHOOK);
         call(TelephonyManager.CALL_STATE_IDLE);
-        waitFor(() -> run.view().isPlaying());
+        run.waitFor(() -> run.view().isPlaying());
 
         screen(Intent.ACTION_SCREEN_OFF);
         assertFalse(run.view().isPlaying());
         screen(Intent.ACTION_SCREEN_ON);
-        waitFor(() -> run.view().isPlaying());
+        run.waitFor(() -> run.view().isPlaying());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.elsania.popupvideo.views.notification;
 
-import static com.elsania.popupvideo.services.PopupRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +24,7 @@ import com.elsania.popupvideo.services.LauncherService;
 import com.elsania.popupvideo.services.PopupRun;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationRemoteViewsTest {
     private static final String EXTRA_BUNDLE = "com.elsania.popupvideo.extra.EXTRA_BUNDLE";
-    private final PopupRun run = new PopupRun();
-
-    @After
-    public void tearDown() {
-        run.destroy();
-    }
+    @Rule
+    public final PopupRun run = new PopupRun();
 
     @Test
     public void theNotificationFollowsThePlayerAndItsButtonsGoToLauncherService() throws Exception {
@@ -68,7 +63,7 @@ public class NotificationRemoteViewsTest {
         Bundle toPopup = new Bundle();
         toPopup.putString("com.elsania.popupvideo.extra.EXTRA_ACTION", playPause.getAction());
         run.send(toPopup);
-        waitFor(() -> run.view().isPlaying());
+        run.waitFor(() -> run.view().isPlaying());
         assertTrue(run.notificationShowsPlaying());
 
         for (int button : new int[]{R.id.download, R.id.share}) {
