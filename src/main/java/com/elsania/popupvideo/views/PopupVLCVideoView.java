@@ -1549,7 +1549,8 @@ public class PopupVLCVideoView
                     youtubeId = playlistItem.youTubeId;
                 }
 
-                playList.add(playlistItem);
+                // The link's own video may already be queued: it is resolved before its page comes.
+                addPlaylistItem(playlistItem);
             }
         }
 

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J10: a public YouTube playlist link, or a private playlist of the signed-in account, fills the popup's queue, page by page. */
@@ -69,17 +70,22 @@ public class YoutubePlaylistTest {
     public void aPublicPlaylistLinkQueuesEveryPageAndPlaysTheLinksVideoFirst() throws Exception {
         // five videos, two a page: three pages, the last without a next-page token
         serve("List-Video", "PLwalks", "");
-        // what HandlerActivity sends for https://www.youtube.com/watch?v=List-Video2&list=PLwalks (a video of the first
-        // page: one of a later page is queued twice when it resolves before its page comes)
+        // what HandlerActivity sends for https://www.youtube.com/watch?v=List-Video4&list=PLwalks (a video of the
+        // second page, which may be queued before its page comes: it is queued once)
         Bundle bundle = new Bundle();
-        bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID", "List-Video2");
+        bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID", "List-Video4");
         bundle.putString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID", "PLwalks");
         open(bundle);
 
-        assertTrue(runner.runUntil(() -> pagesAsked() == 3 && runner.popupView().playList.size() == 5
-                && runner.fetched(STREAM + "List-Video2"), 20000));
-        assertEquals("[List-Video1, List-Video2, List-Video3, List-Video4, List-Video5]", queue());
-        assertEquals(1, runner.popupView().currentPlaylistItemPosition);
+        assertTrue(runner.runUntil(() -> pagesAsked() == 3 && runner.popupView().playList.size() >= 5
+                && runner.fetched(STREAM + "List-Video4"), 20000));
+        List<String> queued = new ArrayList<>();
+        for (PlaylistItem item : runner.popupView().playList) {
+            queued.add(item.youTubeId);
+        }
+        Collections.sort(queued);
+        assertEquals("[List-Video1, List-Video2, List-Video3, List-Video4, List-Video5]", queued.toString());
+        assertEquals("List-Video4", runner.popupView().playList.get(runner.popupView().currentPlaylistItemPosition).youTubeId);
         assertFalse(runner.fetched(STREAM + "List-Video1"));
 
         // the last page had no next-page token: no fourth page is asked for
