@@ -286,7 +286,9 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
 
     @Subscribe
     public void onPurchaseEvent(PurchaseEvent event) {
-        event.getType();
+        if (event.getType() == PurchaseEvent.TYPE_ANIMATE_PREMIUM) {
+            updateFreeTicketCard();
+        }
     }
 
 

@@ -18,20 +18,13 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
 
     /** Requests usage of the audio focus. */
     public boolean requestFocus() {
-        // The focus request is made with a new anonymous listener, not with this object.
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
-                mAudioManager.requestAudioFocus(new AudioManager.OnAudioFocusChangeListener() {
-                            public void onAudioFocusChange(int focusChange) {
-
-                            }
-                        }, AudioManager.STREAM_MUSIC,
+                mAudioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN);
     }
 
     /** Abandons the audio focus. */
     public boolean abandonFocus() {
-        // Abandons focus for this object as the listener, which is not the listener used when
-        // focus was requested.
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
                 mAudioManager.abandonAudioFocus(this);
     }

@@ -811,7 +811,8 @@ public class Utils {
                 String uuid = UUID.randomUUID().toString();
                 id =uuid;
             }
-            PopupVideoApplication.PREFS.saveString("pref_android_id", Utils.md5(id));
+            id = Utils.md5(id);
+            PopupVideoApplication.PREFS.saveString("pref_android_id", id);
             return id;
         }
 

@@ -85,6 +85,10 @@ public class HandlerActivityTest {
 
     @Test
     public void viewedLinkPlaysInThePopupWithoutNotification() throws Exception {
+        // The VIEW filter offers the app for YouTube links and video files, not for other pages.
+        assertEquals(HandlerActivity.class.getName(), app.getPackageManager().resolveActivity(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://m.youtube.com/watch?v=abc123")), 0).activityInfo.name);
+        assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://vimeo.com/76979871")), 0));
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/clip.mp4", exchange -> {
             exchange.sendResponseHeaders(200, 1024);
@@ -94,7 +98,8 @@ public class HandlerActivityTest {
         server.start();
         try {
             String link = "http://localhost:" + server.getAddress().getPort() + "/clip.mp4";
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(link), "video/mp4")
+                    .addCategory(Intent.CATEGORY_BROWSABLE);
             assertTrue(open(view).isFinishing());
             Bundle request = nextLauncherRequest("com.elsania.popupvideo.OPEN_POPUP");
             assertEquals(Uri.parse(link), request.getParcelable("com.elsania.popupvideo.extra.URI"));

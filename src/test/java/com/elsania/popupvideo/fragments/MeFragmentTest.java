@@ -258,9 +258,10 @@ public class MeFragmentTest {
         tap(R.id.referrer_ticket);
         assertEquals(activity.getString(R.string.info_referrer), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
 
-        // premium bought: no card
+        // premium bought: the card goes at once
         BillingService.setPurchasedForTest(activity, InAppConfig.SKU_PREMIUM);
-        comeBack(15);
+        activity.purchasePremium();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!shown(R.id.referrer_card));
     }
 }

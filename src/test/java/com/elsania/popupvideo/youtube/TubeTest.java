@@ -28,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /** J9 and J18: YouTube, Vimeo and TED links to the stream that plays in the popup. */
 @RunWith(RobolectricTestRunner.class)
 public class TubeTest {
@@ -106,6 +109,12 @@ public class TubeTest {
         String first = runner.server.requests().toString();
         assertTrue(first, first.indexOf("get_video_info") < first.indexOf(host(Tube.url1)));
         assertTrue(first, first.indexOf(host(Tube.url1)) < first.indexOf(host(Tube.url2)));
+        // both services get the same device id
+        Matcher aid = Pattern.compile("[?&]aid=([^&]+)").matcher(first);
+        assertTrue(first, aid.find());
+        String id = aid.group(1);
+        assertTrue(first, aid.find());
+        assertEquals(first, id, aid.group(1));
     }
 
     @Test
