@@ -39,11 +39,10 @@ public class HandlerActivity extends Activity {
         Bundle bundle = new Bundle();
 
         try {
-            // A null action, missing extras or any exception thrown while routing lands in the
-            // catch below, so the activity still reaches finish() and the link is silently
-            // dropped.
+            // A null action or any exception thrown while routing lands in the catch below, which
+            // logs it, so the activity still reaches finish().
             if (getIntent().getAction().equals(Intent.ACTION_SEND)) {
-                String text = getIntent().getExtras().getString(Intent.EXTRA_TEXT);
+                String text = getIntent().getStringExtra(Intent.EXTRA_TEXT);
                 if (text == null) {
                     // Some senders put the link in the data URI instead of EXTRA_TEXT, so that is
                     // used as the fallback.
@@ -133,7 +132,9 @@ public class HandlerActivity extends Activity {
                     }
                 }
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            L.e(e, "error open with app");
+        }
         // This runs whether routing succeeded or failed, so the activity never stays on screen.
         finish();
     }

@@ -100,8 +100,8 @@ public class HelpActivity extends BasePurchaseActivity {
     private boolean runAnimation = true;
     private Handler mHudHandler = new Handler();
     /**
-     * Starts the demo one second after onCreate (see the postDelayed below). The callback is not
-     * removed anywhere shown, so it can still fire after the activity finishes.
+     * Starts the demo one second after onCreate (see the postDelayed below); onDestroy removes it
+     * if it has not run yet.
      */
     private Runnable mHudRunnable = new Runnable() {
         @Override
@@ -225,6 +225,12 @@ public class HelpActivity extends BasePurchaseActivity {
         });
         mQueueLayout.setVisibility(View.GONE);
         mNextButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHudHandler.removeCallbacks(mHudRunnable);
+        super.onDestroy();
     }
 
     @Override

@@ -650,6 +650,8 @@ public class PlaylistActivity extends BaseActivity {
                         mVideosAdapter.setNoVideos();
                     } else {
                         // mVideos holds every loaded page. It is what play-all and queue send.
+                        // A reload (after authorization) starts again from this first page.
+                        mVideos.clear();
                         mVideos.addAll(videos);
                         mVideosAdapter.setVideos(videos);
 
@@ -756,6 +758,13 @@ public class PlaylistActivity extends BaseActivity {
                             // the following page.
                             sendVideos(false, videos);
                         }
+                    }
+
+                    @Override
+                    protected void onCancelled(List<WatchVideo> videos) {
+                        // A cancelled send (playback ended) ends here instead of in onPostExecute.
+                        mStatus = STATUS_FINISHED;
+                        mVideosAdapter.popLoadingItem();
                     }
 
                 };

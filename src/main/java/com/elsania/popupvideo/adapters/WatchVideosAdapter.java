@@ -29,14 +29,13 @@ public class WatchVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	private List<LineItem> mItems = new ArrayList<LineItem>();
 
 	/**
-	 * The videos are appended after the loading row, so the loading row stays ahead of them unless
-	 * it is removed.
+	 * The videos are put before the loading row, which stays last.
 	 */
 	public WatchVideosAdapter(List<WatchVideo> watchVideos, Activity activity) {
 		this(activity);
 
 		for (int i = 0; i < watchVideos.size(); i++) {
-			mItems.add(new LineItem(watchVideos.get(i)));
+			mItems.add(mItems.size() - 1, new LineItem(watchVideos.get(i)));
 		}
 	}
 

@@ -348,14 +348,14 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
 
                             // The stored values are written on the worker thread, but the views
                             // may only be touched on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     setProfileInfo();
                                 }
                             });
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     UIHelper.toaster(getString(R.string.unable_login_youtube));
@@ -364,7 +364,7 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
                             });
                         }
                     } else {
-                        getActivity().runOnUiThread(new Runnable() {
+                        if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 UIHelper.toaster(getString(R.string.unable_login_youtube));

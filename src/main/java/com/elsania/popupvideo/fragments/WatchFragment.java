@@ -209,6 +209,7 @@ public class WatchFragment extends BaseFragment {
                             } else if (jsonCountry3 != null && !jsonCountry3.isJsonNull()) {
                                 final String sCountry3Code = jsonCountry3.getAsString().toLowerCase();
                                 PopupVideoApplication.PREFS.saveSecureString("pref_country3", sCountry3Code);
+                                startLoadingVideos(DEF_COUNTRY);
                                 return;
                             }
 
@@ -228,6 +229,7 @@ public class WatchFragment extends BaseFragment {
      * All ready flags are reset so setVideos waits for all three fresh responses before merging.
      */
     private void startLoadingVideos(String country) {
+        if (getActivity() == null) return;
         mYouTubeReady = false;
         mVimeoReady = false;
         mTedReady = false;

@@ -50,6 +50,11 @@ public class HandlerActivityTest {
         assertEquals("abc123", video.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID"));
         shadowOf(app).clearStartedServices();
 
+        // a sender that puts the link in the data alone, with no extras
+        Robolectric.buildActivity(HandlerActivity.class, new Intent(Intent.ACTION_SEND, Uri.parse("https://youtu.be/abc123"))).setup();
+        assertEquals("abc123", nextLauncherRequest("com.elsania.popupvideo.OPEN_YOUTUBE").getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID"));
+        shadowOf(app).clearStartedServices();
+
         open(share("look: https://www.youtube.com/watch?v=abc123&list=PLxyz"));
         Bundle playlist = nextLauncherRequest("com.elsania.popupvideo.OPEN_YOUTUBE_PLAYLIST");
         assertEquals("abc123", playlist.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID"));

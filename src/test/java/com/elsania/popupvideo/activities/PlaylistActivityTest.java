@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.elsania.popupvideo.R;
 import com.elsania.popupvideo.ServiceRunner;
 import com.elsania.popupvideo.helper.LoginHelper;
+import com.elsania.popupvideo.helper.NotificationHelper;
 import com.elsania.popupvideo.objects.PlaylistItem;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -113,6 +114,20 @@ public class PlaylistActivityTest {
         assertEquals(0, runner.popupView().currentPlaylistItemPosition);
         assertTrue(shows(list, 45));
         assertEquals(3, runner.asked("/youtube/v3/playlistItems?"));
+    }
+
+    @Test
+    public void playbackEndingWhilePlayAllFetchesAPageLeavesScrollPagingOn() throws Exception {
+        serve(45, 20);
+        RecyclerView list = openPlaylist();
+        assertTrue(runner.runUntil(() -> shows(list, 20), 10000));
+        shadowOf(activity).clickMenuItem(R.id.action_play_all);
+        // the popup closes before the next page comes: that load is dropped, and its spinner
+        NotificationHelper.cancelPlaybackOngoingNotification();
+        assertTrue(runner.runUntil(() -> shows(list, 20), 5000));
+
+        list.scrollBy(0, 100000);
+        assertTrue(runner.runUntil(() -> list.getChildCount() > 20 && shows(list, list.getChildCount()), 10000));
     }
 
     @Test

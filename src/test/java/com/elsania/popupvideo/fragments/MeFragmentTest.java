@@ -37,9 +37,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** J11: the Me tab signs in to YouTube and shows the account's channel, lists and playlists. */
@@ -66,7 +69,9 @@ public class MeFragmentTest {
     @After
     public void tearDown() {
         shadowOf(Looper.getMainLooper()).idle();
-        controller.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void serve(String channelTitle) throws Exception {
@@ -205,6 +210,16 @@ public class MeFragmentTest {
         assertTrue(!shown(R.id.youtube_card));
         assertEquals("", LoginHelper.loadYTAccount());
         assertEquals("", PopupVideoApplication.PREFS.getSecureString("pref_yt_likes"));
+
+        // signed in again, and the app left before the channel comes: what came is kept
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        logIn();
+        controller.pause().stop().destroy();
+        for (Runnable task : held) {
+            task.run();
+        }
+        assertEquals("Sam Travels", PopupVideoApplication.PREFS.getSecureString("pref_yt_user_title"));
     }
 
     @Test

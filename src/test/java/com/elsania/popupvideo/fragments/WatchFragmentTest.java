@@ -213,6 +213,13 @@ public class WatchFragmentTest {
         assertEquals(Arrays.asList("ticket", app.getString(R.string.preparing_videos_failed_watch)), rows());
         assertEquals(0, cachedAt());
         assertTrue(cachedTitles().isEmpty());
+        close();
+
+        // a geo-IP answer with the three-letter code alone: the default country's chart
+        PopupVideoApplication.PREFS.saveSecureString("pref_country", "");
+        runner.serve(String.format(ONE_EACH, ", 'country': 'gbr'"));
+        open();
+        assertEquals(Arrays.asList("ticket", "Prairie", "Four seasons", "How cities breathe"), rows());
     }
 
     @Test
