@@ -69,15 +69,15 @@ public class CopyFile extends Job {
         int longitud;
 
         // read returns -1 at end of stream, so the loop stops there; a 0-byte read would also end
-        // it.
-        while ((longitud = inputFile.read(buf)) > 0) {
-            outputFile.write(buf, 0, longitud);
+        // it. The streams are closed whether or not the copy fails.
+        try {
+            while ((longitud = inputFile.read(buf)) > 0) {
+                outputFile.write(buf, 0, longitud);
+            }
+        } finally {
+            inputFile.close();
+            outputFile.close();
         }
-
-        // Streams are closed only on the normal path; an exception during the copy leaves them to
-        // the caller's failure handling.
-        inputFile.close();
-        outputFile.close();
 
         NotificationManager notificationManager = (NotificationManager) PopupVideoApplication.getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The ongoing notification is removed before the completion one is posted, so the two are

@@ -106,13 +106,14 @@ public class VideoLink implements Parcelable {
         this.format = new Format();
         this.thumbnail = "";
 
-        // Read order must match writeToParcel exactly; vimeoId and tedId are not parcelled and
-        // come back empty.
+        // Read order must match writeToParcel exactly.
         this.url = in.readString();
         this.title = in.readString();
         this.youtubeId = in.readString();
         this.format = (Format)in.readValue(Format.class.getClassLoader());
         this.thumbnail = in.readString();
+        this.vimeoId = in.readString();
+        this.tedId = in.readString();
     }
 
     public int describeContents() {
@@ -125,6 +126,8 @@ public class VideoLink implements Parcelable {
         dest.writeString(this.youtubeId);
         dest.writeValue(this.format);
         dest.writeString(this.thumbnail);
+        dest.writeString(this.vimeoId);
+        dest.writeString(this.tedId);
     }
 
     public static Creator<VideoLink> CREATOR = new Creator<VideoLink>() {
@@ -158,8 +161,8 @@ public class VideoLink implements Parcelable {
             ext = MimeTypeMap.getFileExtensionFromUrl(this.url);
         }
 
-        if (ext.length() == 0) {
-            // lastIndexOf returns -1 when the url has no dot, and substring then throws.
+        // A url with no dot keeps the empty extension, which falls back to ".mp4" below.
+        if (ext.length() == 0 && this.url.lastIndexOf(".") >= 0) {
             ext = this.url.substring(this.url.lastIndexOf("."), this.url.length());
         }
 

@@ -391,6 +391,7 @@ public class Utils {
                     str = reader.readLine();
                 }
             }
+            reader.close();
 
             ret = sb.toString();
         } catch (IOException e) {
@@ -537,15 +538,18 @@ public class Utils {
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
                 FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread;
-                    fs.write(buffer, 0, byteread);
+                try {
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread;
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    inStream.close();
+                    fs.close();
                 }
-                inStream.close();
-                fs.close();
+                result = true;
             }
-            result = true;
         } catch (Exception e) {
         }
         return result;
@@ -568,7 +572,7 @@ public class Utils {
                 if (fd == null)
                     return result;
                 result = getRealPathFromURI(uri);
-                if (result == null) {
+                if (result == null || result.length() == 0) {
                     switch (uri.getScheme()) {
                         case "content":
                             if (AndroidUtil.isKitKatOrLater()) {

@@ -347,6 +347,9 @@ public class Tube {
                                     if (next == null && (context instanceof MainActivity || context instanceof HandlerActivity)) {
                                         Utils.toaster(context.getString(R.string.unable_to_find_video));
                                     }
+                                    if (next == null && context instanceof PopupService) {
+                                        ((PopupService) context).closePopup(false);
+                                    }
                                 }
                             }
                         }

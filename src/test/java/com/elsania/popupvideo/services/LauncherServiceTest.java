@@ -12,10 +12,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
 import android.service.notification.StatusBarNotification;
 import android.util.SparseArray;
 import android.view.View;
@@ -41,6 +50,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,6 +95,40 @@ public class LauncherServiceTest {
         assertEquals("A YouTube video", youtube.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, youtube.actions.length);
         assertEquals(app.getString(R.string.action_play), youtube.actions[0].title);
+    }
+
+    /** The device storage's documents: a file opens, but the _data column query has no rows. */
+    public static class StorageDocuments extends ContentProvider {
+        static final String AUTHORITY = "com.android.externalstorage.documents";
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return new MatrixCursor(projection); }
+        public ParcelFileDescriptor openFile(Uri uri, String mode) {
+            // no real descriptor: Robolectric can't close one on Java 17 unless java.io is opened to it
+            return new ParcelFileDescriptor((ParcelFileDescriptor) null) {
+                @Override
+                public void close() {
+                }
+            };
+        }
+        public String getType(Uri uri) { return "video/mp4"; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aStorageDocumentFromAnAppIsNotifiedWithItsFilePath() throws Exception {
+        Robolectric.setupContentProvider(StorageDocuments.class, StorageDocuments.AUTHORITY);
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = StorageDocuments.AUTHORITY;
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+
+        app.startService(openPopup(DocumentsContract.buildDocumentUri(StorageDocuments.AUTHORITY, "primary:Movies/my_clip.mp4"), PLAYER_APP));
+        runner.runStarted();
+        assertEquals("my clip", detected().getNotification().extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(PopupVideoApplication.NOTIFICATION_URLS.containsKey(
+                "file://" + Environment.getExternalStorageDirectory() + "/Movies/my_clip.mp4"));
     }
 
     @Test

@@ -120,6 +120,8 @@ public class ActionsTest {
         File copy = new File(folder, "Holiday-1.mp4");
         assertEquals("video bytes", new String(Files.readAllBytes(copy.toPath())));
         assertEquals(1, notifications.size());
+        // a content link with no extension takes .mp4 too
+        assertEquals("Holiday.mp4", new VideoLink("content://media/external/video/media/12", "Holiday").getFileName());
 
         // Its tap plays the copy in the popup.
         Intent play = shadowOf(notifications.getAllNotifications().get(0).contentIntent).getSavedIntent();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.util.SparseArray;
 
 import com.elsania.popupvideo.PopupVideoApplication;
@@ -127,6 +128,15 @@ public class TubeTest {
     }
 
     @Test
+    public void offlineThePopupThatAskedClosesAfterTheLastService() {
+        // no stand-in web server: the extractor and both services fail to connect
+        openYoutube("Tube-Video1");
+        String invalid = RuntimeEnvironment.getApplication().getString(R.string.invalid_location);
+        assertTrue(runner.runUntil(() -> invalid.equals(ShadowToast.getTextOfLatestToast())
+                && PopoutWindow.sWindowCache.getCache(0, PopupService.class) == null, 15000));
+    }
+
+    @Test
     public void aSharedTedLinkPlaysTheResolversLink() throws Exception {
         serve(true);
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
@@ -136,6 +146,12 @@ public class TubeTest {
         PlaylistItem playing = runner.popupView().playList.get(0);
         assertEquals("How cities breathe", playing.title);
         assertEquals("2417", playing.tedId);
+
+        // Android parcels the link between components: it keeps its TED id.
+        Parcel parcel = Parcel.obtain();
+        playing.videoLink.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("2417", new PlaylistItem(VideoLink.CREATOR.createFromParcel(parcel)).tedId);
     }
 
     @Test

@@ -2,8 +2,11 @@ package com.elsania.popupvideo.objects.yt;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
+
+import java.util.Arrays;
 
 /**
  * Gson maps this class from a JSON object with kind, playlistId, channelId and videoId keys.
@@ -62,6 +65,24 @@ public class Id implements Parcelable {
         return mVideoId;
     }
 
+    /**
+     * Two ids are equal when their kind, playlistId, channelId and videoId are, so results parsed
+     * or unparcelled apart compare equal.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof Id)) {
+            return false;
+        }
+        Id id = (Id) o;
+        return TextUtils.equals(mKind, id.mKind) && TextUtils.equals(mPlaylistId, id.mPlaylistId)
+                && TextUtils.equals(mChannelId, id.mChannelId) && TextUtils.equals(mVideoId, id.mVideoId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new String[]{mKind, mPlaylistId, mChannelId, mVideoId});
+    }
 
     /**
      * Fields are read in the same order writeToParcel writes them. Every field is a string, so a
