@@ -654,8 +654,11 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
     public int onStartCommand(Intent intent, int flags, int startId) {
         mContext = this;
         mApplicationInfo = getApplicationInfo();
-        mHelper = new PlaybackServiceActivity.Helper(this, this);
-        mHelper.onStart();
+        // One playback helper for the service's life; onDestroy stops it.
+        if (mHelper == null) {
+            mHelper = new PlaybackServiceActivity.Helper(this, this);
+            mHelper.onStart();
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -53,8 +53,8 @@ public class Hud extends RelativeLayout {
   @Override protected void onAttachedToWindow() {
     super.onAttachedToWindow();
 
-    // A theme set before inflation wins over the stored default theme preference.
-    if (applyTheme) {
+    // A theme set before inflation or since wins over the stored default theme preference.
+    if (applyTheme || mCurrentTheme != null) {
       setTheme(mCurrentTheme);
     } else {
       setTheme(C.HUD_THEMES.get(

@@ -668,11 +668,11 @@ public class PopupVLCVideoView
             window.isFullscreen = fullscreen;
             window.screenSize = Utils.getScreenSize(false, true);
 
-            // The layout is restored only while the window is visible. A hidden window keeps
-            // mLastWindowParams, so show can still restore it later.
-            if (!fullscreen && mLastWindowParams != null) {
+            // The layout is restored only while the window is visible and one is saved. A hidden
+            // window keeps mLastWindowParams, so show can still restore it later.
+            if (!fullscreen) {
 
-                if (!window.isHidden) {
+                if (!window.isHidden && mLastWindowParams != null) {
                     window.edit().setPosition(mLastWindowParams.x, mLastWindowParams.y)
                                     .setSize(mLastWindowParams.width, mLastWindowParams.height).commit();
 
@@ -1882,6 +1882,7 @@ public class PopupVLCVideoView
                 try {
                     mRemoteMediaInformation = castManager.getRemoteMediaInformation();
                 } catch (Exception e) {
+                    L.e(e, "Failed to update the metadata");
                 }
             }
 
@@ -1957,7 +1958,7 @@ public class PopupVLCVideoView
             mCloseButton.setVisibility(View.VISIBLE);
 
             // The minimise button follows this rule only for YouTube links without pref_network.
-            if (!PREFS.getSecureBoolean("pref_network", false) && currentVideoLink.youtubeId.length() > 0) {
+            if (!PREFS.getSecureBoolean("pref_network", false) && currentVideoLink != null && currentVideoLink.youtubeId.length() > 0) {
                 mHudMinimise.setVisibility(View.GONE);
             }
 

@@ -373,6 +373,8 @@ public abstract class PopupVideoView extends FrameLayout
     super.onDetachedFromWindow();
     if (castManager != null) {
       castManager.removeVideoCastConsumer(mCastConsumer);
+      castManager.removeTracksSelectedListener(this);
+      castManager.decrementUiCounter();
       mCastConsumer = null;
     }
   }
@@ -382,7 +384,8 @@ public abstract class PopupVideoView extends FrameLayout
     // The shared instance is fetched again here, since this can run after detaching.
     castManager = VideoCastManager.getInstance();
 
-    // Adds the consumer made by setupCastListener; onDetachedFromWindow removes it again.
+    // Adds the consumer made by setupCastListener and counts this view as a cast UI;
+    // onDetachedFromWindow undoes both.
     castManager.addVideoCastConsumer(mCastConsumer);
     castManager.incrementUiCounter();
   }

@@ -49,5 +49,10 @@ public class FullScreenActivityTest {
         assertEquals(width, params.width);
         assertEquals(x, params.x);
         assertEquals(y, params.y);
+
+        // A second off (nothing saved to restore) leaves the window as it is.
+        run.app.sendBroadcast(new Intent("com.elsania.popupvideo.ACTION_FULLSCREEN_OFF").setPackage(run.app.getPackageName()));
+        PopupRun.idle();
+        assertEquals(width, params.width);
     }
 }

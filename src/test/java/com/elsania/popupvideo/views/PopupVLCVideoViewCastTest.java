@@ -16,7 +16,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.elsania.popupvideo.R;
+import com.elsania.popupvideo.popout.PopoutWindow;
 import com.elsania.popupvideo.services.PopupRun;
+import com.elsania.popupvideo.services.PopupService;
 import com.google.android.gms.cast.MediaStatus;
 import com.google.android.libraries.cast.companionlibrary.cast.VideoCastManager;
 import com.standin.web.StandInWebServer;
@@ -149,9 +151,21 @@ public class PopupVLCVideoViewCastTest {
         // a closed popup leaves the device to the next one
         run.click(R.id.hud_close);
         run.destroy();
+        assertEquals(0, cast.getUiCounter());
         run = new PopupRun();
         castToTv(NEXT);
         assertEquals(NEXT, cast.getRemoteMediaInformation().getContentId());
+    }
+
+    @Test
+    public void aDeviceLostBeforeAnyVideoPlaysLeavesThePopupLocal() throws Exception {
+        PopoutWindow.show(run.app, PopupService.class, 0);
+        run.runner.runStarted();
+        cast.addRoute("TV").select();
+        idle();
+        cast.disconnect();
+        idle();
+        assertEquals(PopupVideoView.PlaybackLocation.LOCAL, run.view().mPlaybackLocation);
     }
 
     @Test

@@ -166,9 +166,23 @@ public class VideoCastManager {
         }
     }
 
+    public void removeTracksSelectedListener(OnTracksSelectedListener listener) {
+        mTracksSelectedListeners.remove(listener);
+    }
+
     /** Counts a visible cast UI (there is no discovery to start: routes are added, not found). */
     public void incrementUiCounter() {
         mUiCounter++;
+    }
+
+    /** A cast UI is gone. */
+    public void decrementUiCounter() {
+        mUiCounter--;
+    }
+
+    /** Test hook: how many cast UIs are counted visible. */
+    public int getUiCounter() {
+        return mUiCounter;
     }
 
     public boolean isConnected() {
