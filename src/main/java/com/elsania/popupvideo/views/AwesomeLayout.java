@@ -36,16 +36,16 @@ public class AwesomeLayout extends FrameLayout {
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+    int widthMode = MeasureSpec.getMode(widthMeasureSpec);
     // Only shrinks the spec, never grows it, and keeps the parent's mode; a parent offering 800
     // with a cap of 600 yields 600 in the same mode. An unspecified size becomes at most the cap.
-    if (mMaxWidth > 0 && (mMaxWidth < widthSize || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED)) {
-      int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+    if (mMaxWidth > 0 && (mMaxWidth < widthSize || widthMode == MeasureSpec.UNSPECIFIED)) {
       widthMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxWidth, widthMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : widthMode);
     }
 
     int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-    if (mMaxHeight > 0 && (mMaxHeight < heightSize || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED)) {
-      int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+    int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+    if (mMaxHeight > 0 && (mMaxHeight < heightSize || heightMode == MeasureSpec.UNSPECIFIED)) {
       heightMeasureSpec = MeasureSpec.makeMeasureSpec(mMaxHeight, heightMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : heightMode);
     }
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
