@@ -148,7 +148,7 @@ public class PlaylistActivity extends BaseActivity {
                 break;
             case R.id.playlist_play_pause:
                 // ask the popup to toggle play/pause
-                EventBus.getDefault().post(new MessageEvent(4));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_PLAY_PAUSE));
                 break;
         }
     }
@@ -196,10 +196,10 @@ public class PlaylistActivity extends BaseActivity {
         if (mVideos.size() != 0) {
             if (!EventBus.getDefault().hasSubscriberForEvent(PlayVideosEvent.class)) {
                 VideoHelper.showPopup();
-                EventBus.getDefault().postSticky(new PlayVideosEvent(0, videos != null ? videos : mVideos, playNow));
+                EventBus.getDefault().postSticky(new PlayVideosEvent(PlayVideosEvent.TYPE_PLAYLIST, videos != null ? videos : mVideos, playNow));
                 if (videos == null) VideoHelper.launchVideo(mVideos.get(0));
             } else {
-                EventBus.getDefault().post(new PlayVideosEvent(0, videos == null ? mVideos : videos, playNow));
+                EventBus.getDefault().post(new PlayVideosEvent(PlayVideosEvent.TYPE_PLAYLIST, videos == null ? mVideos : videos, playNow));
                 if (playNow) {
                     // This launches the first video of the whole list even when a page list was
                     // passed. The only caller that passes a page uses playNow false, so it does
@@ -350,12 +350,12 @@ public class PlaylistActivity extends BaseActivity {
 
         // MessageEvent types 0 and 1 are posted on resume and pause. Their meaning belongs to the
         // receivers.
-        EventBus.getDefault().post(new MessageEvent(0));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_PLAYLIST));
     }
 
     @Override
     protected void onPause() {
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_DEACTIVATE_ACTIVITY));
 
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
@@ -399,7 +399,7 @@ public class PlaylistActivity extends BaseActivity {
         switch (notificationEvent.eventType) {
             // Type 0 clears the playing state, hides the panel and cancels a pending chained page
             // send, so videos are not pushed after playback ends.
-            case 0:
+            case NotificationEvent.TYPE_UNREGISTER:
                 adHelper.setCurrentPlayingItem(null);
                 adHelper.setPlaying(false);
                 hidePlaylistPanel();
@@ -409,8 +409,8 @@ public class PlaylistActivity extends BaseActivity {
                     loadMoreVideosSendAsyncTask.cancel(true);
                 }
                 break;
-            case 1:
-            case 2:
+            case NotificationEvent.TYPE_UPDATE:
+            case NotificationEvent.TYPE_UPDATE_PLAY_STATE:
                 if (notificationEvent.isPlaying != null) {
                     updateIsPlaying(notificationEvent.isPlaying);
                 }
@@ -465,10 +465,10 @@ public class PlaylistActivity extends BaseActivity {
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.type) {
             // Answers a type 2 message with a type 0 one, the same message posted on resume.
-            case 2:
-                EventBus.getDefault().post(new MessageEvent(0));
+            case MessageEvent.TYPE_REGISTER_POPUP:
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_PLAYLIST));
                 break;
-            case 5:
+            case MessageEvent.TYPE_SHOW_PLAYLIST:
                 // This condition leads to an empty block, so the panel is anchored whatever its
                 // result.
                 if (!InAppConfig.isPremium() && PopupVideoApplication.PREFS.getInt("pref_app_launch_count", 0) >= 5) {
