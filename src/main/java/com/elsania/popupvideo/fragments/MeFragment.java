@@ -266,17 +266,17 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
         // Event types are 0 to refresh the ticket card, 1 to share or start the referral flow, and
         // 2 to start the YouTube login. Any other value is ignored.
         switch (event.getType()) {
-            case 0:
+            case ReferrerEvent.TYPE_CREDITS_UPDATED:
                 updateFreeTicketCard();
                 break;
-            case 1:
+            case ReferrerEvent.TYPE_GET_STARTED:
                 if (!ReferralHelper.isSetupDone()) {
                     Dialogs.showReferrerGetStartedDialog(getActivity());
                     break;
                 }
                 ReferralHelper.shareLink(getActivity());
                 break;
-            case 2:
+            case ReferrerEvent.TYPE_YOUTUBE_LOGIN:
                 youtubeLogin();
                 break;
             default:
@@ -378,7 +378,7 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
                     // onActivityResult expects for re-authorization.
                     showGooglePlayServicesAvailabilityErrorDialog(availabilityException.getConnectionStatusCode());
                 } catch (UserRecoverableAuthIOException userRecoverableException) {
-                    startActivityForResult(userRecoverableException.getIntent(), 3);
+                    startActivityForResult(userRecoverableException.getIntent(), REQUEST_AUTHORIZATION);
                 } catch (IOException e) {
                     L.e(e, "error load yt profile");
                 }
@@ -422,7 +422,7 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
                 } catch (GooglePlayServicesAvailabilityIOException availabilityException) {
                     showGooglePlayServicesAvailabilityErrorDialog(availabilityException.getConnectionStatusCode());
                 } catch (UserRecoverableAuthIOException userRecoverableException) {
-                    startActivityForResult(userRecoverableException.getIntent(), 3);
+                    startActivityForResult(userRecoverableException.getIntent(), REQUEST_AUTHORIZATION);
                 } catch (IOException e) {
                     L.e(e, "error load uploaded videos");
                 }
