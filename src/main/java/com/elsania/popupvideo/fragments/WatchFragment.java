@@ -75,7 +75,7 @@ public class WatchFragment extends BaseFragment {
 
         // One column per 600dp of width, plus one: 599dp gives 1 column, 600dp gives 2, 1300dp
         // gives 3. Integer division does the rounding down.
-        mLayoutManager = new GridLayoutManager(getActivity(), (int) (getResources().getConfiguration().screenWidthDp / 600) + 1);
+        mLayoutManager = new GridLayoutManager(getActivity(), getResources().getConfiguration().screenWidthDp / 600 + 1);
         mLayoutManager.setSmoothScrollbarEnabled(true);
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -184,7 +184,7 @@ public class WatchFragment extends BaseFragment {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Same columns-per-600dp rule as in onCreateView, applied to the new width.
-        mLayoutManager.setSpanCount((int) (newConfig.screenWidthDp / 600) + 1);
+        mLayoutManager.setSpanCount(newConfig.screenWidthDp / 600 + 1);
     }
 
     private void initCountry() {
