@@ -81,7 +81,7 @@ public class WatchFragment extends BaseFragment {
             @Override
             public int getSpanSize(int position) {
                 // view type 2 takes a single column, everything else spans the full row
-                return mAdapter.getItemViewType(position) == 2 ? 1 : mLayoutManager.getSpanCount();
+                return mAdapter.getItemViewType(position) == WatchVideosAdapter.TYPE_ITEM ? 1 : mLayoutManager.getSpanCount();
             }
         });
         // The span lookup reads mAdapter, so the adapter must exist before layout; onCreate builds
