@@ -159,8 +159,8 @@ public class WatchVideosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			this.watchVideo = watchVideo;
 		}
 
-		public LineItem(WatchVideo watchVideo, int ticket) {
-			this.type = ticket;
+		public LineItem(WatchVideo watchVideo, int type) {
+			this.type = type;
 			this.watchVideo = watchVideo;
 		}
 	}
