@@ -479,7 +479,7 @@ public class PlaylistActivity extends BaseActivity {
     }
 
     @Subscribe
-    public void onMainActivityEvent(MainActivityEvent messageEvent) {
+    public void onMainActivityEvent(MainActivityEvent mainActivityEvent) {
     }
 
     @Override
