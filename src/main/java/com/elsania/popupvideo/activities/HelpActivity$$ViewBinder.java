@@ -1,21 +1,10 @@
 package com.elsania.popupvideo.activities;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.elsania.popupvideo.R;
-import com.elsania.popupvideo.custom.CircularReveal;
-import com.elsania.popupvideo.player.AwesomeVideoView;
-import com.elsania.popupvideo.views.compat.ProgressBarCircularIndeterminate;
 
 /**
  * <p>
@@ -33,57 +22,57 @@ public class HelpActivity$$ViewBinder<T extends com.elsania.popupvideo.activitie
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
         // castView throws with the field name when the view's class does not match the declared
         // field type. This means the layout's view types must match the field types.
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.video_view, "field 'mVideoView'");
-        target.mVideoView = (AwesomeVideoView) finder.castView(view, R.id.video_view, "field 'mVideoView'");
+        target.mVideoView = finder.castView(view, R.id.video_view, "field 'mVideoView'");
         view = finder.findRequiredView(source, R.id.progressbar, "field 'mProgressBar'");
-        target.mProgressBar = (ProgressBarCircularIndeterminate) finder.castView(view, R.id.progressbar, "field 'mProgressBar'");
+        target.mProgressBar = finder.castView(view, R.id.progressbar, "field 'mProgressBar'");
         view = finder.findRequiredView(source, R.id.video_mask, "field 'mCircularReveal'");
-        target.mCircularReveal = (CircularReveal) finder.castView(view, R.id.video_mask, "field 'mCircularReveal'");
+        target.mCircularReveal = finder.castView(view, R.id.video_mask, "field 'mCircularReveal'");
         view = finder.findRequiredView(source, R.id.footer, "field 'mFooterText'");
-        target.mFooterText = (TextView) finder.castView(view, R.id.footer, "field 'mFooterText'");
+        target.mFooterText = finder.castView(view, R.id.footer, "field 'mFooterText'");
         view = finder.findRequiredView(source, R.id.player_overlay_seekbar, "field 'mSeekBar'");
-        target.mSeekBar = (SeekBar) finder.castView(view, R.id.player_overlay_seekbar, "field 'mSeekBar'");
+        target.mSeekBar = finder.castView(view, R.id.player_overlay_seekbar, "field 'mSeekBar'");
         view = finder.findRequiredView(source, R.id.help_title, "field 'mHelpTitle'");
-        target.mHelpTitle = (TextView) finder.castView(view, R.id.help_title, "field 'mHelpTitle'");
+        target.mHelpTitle = finder.castView(view, R.id.help_title, "field 'mHelpTitle'");
         view = finder.findRequiredView(source, R.id.help_minimize, "field 'mHelpMinimize'");
-        target.mHelpMinimize = (TextView) finder.castView(view, R.id.help_minimize, "field 'mHelpMinimize'");
+        target.mHelpMinimize = finder.castView(view, R.id.help_minimize, "field 'mHelpMinimize'");
         view = finder.findRequiredView(source, R.id.from_app_help, "field 'mFromAppHelp'");
-        target.mFromAppHelp = (TextView) finder.castView(view, R.id.from_app_help, "field 'mFromAppHelp'");
+        target.mFromAppHelp = finder.castView(view, R.id.from_app_help, "field 'mFromAppHelp'");
         view = finder.findRequiredView(source, R.id.minimize_help, "field 'mMinimizeHelp'");
-        target.mMinimizeHelp = (TextView) finder.castView(view, R.id.minimize_help, "field 'mMinimizeHelp'");
+        target.mMinimizeHelp = finder.castView(view, R.id.minimize_help, "field 'mMinimizeHelp'");
         view = finder.findRequiredView(source, R.id.help_icon, "field 'mHelpIcon'");
-        target.mHelpIcon = (TextView) finder.castView(view, R.id.help_icon, "field 'mHelpIcon'");
+        target.mHelpIcon = finder.castView(view, R.id.help_icon, "field 'mHelpIcon'");
         view = finder.findRequiredView(source, R.id.for_icon_help, "field 'mForHelpIcon'");
-        target.mForHelpIcon = (TextView) finder.castView(view, R.id.for_icon_help, "field 'mForHelpIcon'");
+        target.mForHelpIcon = finder.castView(view, R.id.for_icon_help, "field 'mForHelpIcon'");
         view = finder.findRequiredView(source, R.id.title, "field 'mNotificationTitle'");
-        target.mNotificationTitle = (TextView) finder.castView(view, R.id.title, "field 'mNotificationTitle'");
+        target.mNotificationTitle = finder.castView(view, R.id.title, "field 'mNotificationTitle'");
         view = finder.findRequiredView(source, R.id.content_text, "field 'mNotificationContentText'");
-        target.mNotificationContentText = (TextView) finder.castView(view, R.id.content_text, "field 'mNotificationContentText'");
+        target.mNotificationContentText = finder.castView(view, R.id.content_text, "field 'mNotificationContentText'");
         view = finder.findRequiredView(source, R.id.cover, "field 'mNotificationIcon'");
-        target.mNotificationIcon = (ImageView) finder.castView(view, R.id.cover, "field 'mNotificationIcon'");
+        target.mNotificationIcon = finder.castView(view, R.id.cover, "field 'mNotificationIcon'");
         view = finder.findRequiredView(source, R.id.notification_root, "field 'mNotificationRoot'");
-        target.mNotificationRoot = (LinearLayout) finder.castView(view, R.id.notification_root, "field 'mNotificationRoot'");
+        target.mNotificationRoot = finder.castView(view, R.id.notification_root, "field 'mNotificationRoot'");
         view = finder.findRequiredView(source, R.id.help_special, "field 'mHelpSpecial'");
-        target.mHelpSpecial = (TextView) finder.castView(view, R.id.help_special, "field 'mHelpSpecial'");
+        target.mHelpSpecial = finder.castView(view, R.id.help_special, "field 'mHelpSpecial'");
         view = finder.findRequiredView(source, R.id.hud_total_time, "field 'mTotalTime'");
-        target.mTotalTime = (TextView) finder.castView(view, R.id.hud_total_time, "field 'mTotalTime'");
+        target.mTotalTime = finder.castView(view, R.id.hud_total_time, "field 'mTotalTime'");
         view = finder.findRequiredView(source, R.id.hud_play_button, "field 'mPlayButton'");
-        target.mPlayButton = (ImageButton) finder.castView(view, R.id.hud_play_button, "field 'mPlayButton'");
+        target.mPlayButton = finder.castView(view, R.id.hud_play_button, "field 'mPlayButton'");
         view = finder.findRequiredView(source, R.id.buy_frame, "field 'mBuyFrame'");
-        target.mBuyFrame = (FrameLayout) finder.castView(view, R.id.buy_frame, "field 'mBuyFrame'");
+        target.mBuyFrame = finder.castView(view, R.id.buy_frame, "field 'mBuyFrame'");
         view = finder.findRequiredView(source, R.id.xda_frame, "field 'mXdaFrame'");
-        target.mXdaFrame = (FrameLayout) finder.castView(view, R.id.xda_frame, "field 'mXdaFrame'");
+        target.mXdaFrame = finder.castView(view, R.id.xda_frame, "field 'mXdaFrame'");
         view = finder.findRequiredView(source, R.id.queue_layout, "field 'mQueueLayout'");
-        target.mQueueLayout = (RelativeLayout) finder.castView(view, R.id.queue_layout, "field 'mQueueLayout'");
+        target.mQueueLayout = finder.castView(view, R.id.queue_layout, "field 'mQueueLayout'");
         view = finder.findRequiredView(source, R.id.hud_fullscreen, "field 'mFullscreen'");
-        target.mFullscreen = (ImageView) finder.castView(view, R.id.hud_fullscreen, "field 'mFullscreen'");
+        target.mFullscreen = finder.castView(view, R.id.hud_fullscreen, "field 'mFullscreen'");
         view = finder.findRequiredView(source, R.id.hud_close, "field 'mClose'");
-        target.mClose = (ImageView) finder.castView(view, R.id.hud_close, "field 'mClose'");
+        target.mClose = finder.castView(view, R.id.hud_close, "field 'mClose'");
         view = finder.findRequiredView(source, R.id.xda_txt, "field 'mXdaTxt'");
-        target.mXdaTxt = (TextView) finder.castView(view, R.id.xda_txt, "field 'mXdaTxt'");
+        target.mXdaTxt = finder.castView(view, R.id.xda_txt, "field 'mXdaTxt'");
         view = finder.findRequiredView(source, R.id.next, "field 'mNextButton'");
-        target.mNextButton = (ImageButton) finder.castView(view, R.id.next, "field 'mNextButton'");
+        target.mNextButton = finder.castView(view, R.id.next, "field 'mNextButton'");
     }
 
     /**
