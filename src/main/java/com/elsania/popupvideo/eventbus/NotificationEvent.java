@@ -51,8 +51,8 @@ public class NotificationEvent {
 	 * This constructor always produces a TYPE_TOGGLE_PLAYLIST event. The Boolean argument becomes
 	 * showPlaylist, not the event type.
 	 */
-	public NotificationEvent(Boolean eventType) {
+	public NotificationEvent(Boolean showPlaylist) {
 		this.eventType = TYPE_TOGGLE_PLAYLIST;
-		this.showPlaylist = eventType;
+		this.showPlaylist = showPlaylist;
 	}
 }
