@@ -107,8 +107,8 @@ public class HudTheme {
     }
 
     private int getGray(int colorValue) {
-        // 3 is LUMIN, so the grey uses the 0.21/0.72/0.07 weighting.
-        int scaleValue = getGrayScalevalue(colorValue, 3);
+        // LUMIN: the grey uses the 0.21/0.72/0.07 weighting.
+        int scaleValue = getGrayScalevalue(colorValue, LUMIN);
         return (Color.rgb(scaleValue, scaleValue, scaleValue));
     }
 

@@ -202,7 +202,7 @@ public class Dialogs {
                         // The ReferrerEvent is posted before the dialog's own negative handling.
                         // It only fires in the expired branch, which is the only one with a
                         // negative button (plan_b).
-                        EventHelper.postEvent(new ReferrerEvent(3));
+                        EventHelper.postEvent(new ReferrerEvent(ReferrerEvent.TYPE_SHOW_INFO));
                         super.onNegative(dialog);
                     }
 
@@ -242,7 +242,7 @@ public class Dialogs {
 
     /**
      * Always offers the purchase and has no free use. The negative plan_b button posts
-     * ReferrerEvent(3).
+     * ReferrerEvent.TYPE_SHOW_INFO.
      */
     public static void showVideoPurchaseDialog(final Context context) {
         PopupVideoApplication.getAppContext().
@@ -264,7 +264,7 @@ public class Dialogs {
 
                     @Override
                     public void onNegative(MaterialDialog dialog) {
-                        EventHelper.postEvent(new ReferrerEvent(3));
+                        EventHelper.postEvent(new ReferrerEvent(ReferrerEvent.TYPE_SHOW_INFO));
                         super.onNegative(dialog);
                     }
 
@@ -323,7 +323,7 @@ public class Dialogs {
                         if (ReferralHelper.isSetupDone())
                             ((MainActivity) context).shareUrl();
                         else
-                            EventHelper.postEvent(new ReferrerEvent(1));
+                            EventHelper.postEvent(new ReferrerEvent(ReferrerEvent.TYPE_GET_STARTED));
 
                         super.onPositive(dialog);
                     }
@@ -355,7 +355,7 @@ public class Dialogs {
     }
 
     /**
-     * The positive button posts ReferrerEvent(2), and not_now just closes the dialog.
+     * The positive button posts ReferrerEvent.TYPE_YOUTUBE_LOGIN, and not_now just closes the dialog.
      */
     public static void showReferrerGetStartedDialog(final Context context) {
         PopupVideoApplication.getAppContext().
@@ -365,7 +365,7 @@ public class Dialogs {
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        EventHelper.postEvent(new ReferrerEvent(2));
+                        EventHelper.postEvent(new ReferrerEvent(ReferrerEvent.TYPE_YOUTUBE_LOGIN));
 
                         super.onPositive(dialog);
                     }
@@ -391,7 +391,7 @@ public class Dialogs {
     }
 
     /**
-     * Here positive is show_me_how, which posts ReferrerEvent(3). It is not_now that calls
+     * Here positive is show_me_how, which posts ReferrerEvent.TYPE_SHOW_INFO. It is not_now that calls
      * shareUrl.
      */
     public static void showReferrerDidYouKnowDialog(final Context context) {
@@ -402,7 +402,7 @@ public class Dialogs {
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        EventHelper.postEvent(new ReferrerEvent(3));
+                        EventHelper.postEvent(new ReferrerEvent(ReferrerEvent.TYPE_SHOW_INFO));
 
                         super.onPositive(dialog);
                     }
@@ -431,7 +431,7 @@ public class Dialogs {
     }
 
     /**
-     * The only button, learn_more, posts ReferrerEvent(3).
+     * The only button, learn_more, posts ReferrerEvent.TYPE_SHOW_INFO.
      */
     public static void showReferredDialog(final Context context) {
         PopupVideoApplication.getAppContext().
@@ -441,7 +441,7 @@ public class Dialogs {
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
-                        EventHelper.postEvent(new ReferrerEvent(3));
+                        EventHelper.postEvent(new ReferrerEvent(ReferrerEvent.TYPE_SHOW_INFO));
 
                         super.onPositive(dialog);
                     }

@@ -916,7 +916,7 @@ public class Utils {
      */
     public static boolean isPackageInstalled(Context context, String pkgName) {
         try {
-            context.getPackageManager().getPackageInfo(pkgName, 1);
+            context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             return true;
         }
         catch (Exception e) {
