@@ -67,9 +67,7 @@ public class HudTheme {
      * Builds an ARGB string, for example alpha 178 with primary 0x2196F3 gives "#B22196F3".
      */
     public int getTranslucent() {
-        String color = "#" + getTransparency() + getIntColor(this.primary);
-
-        return Color.parseColor(color);
+        return Color.parseColor("#" + getTransparency() + getIntColor(this.primary));
 
     }
 
@@ -92,8 +90,7 @@ public class HudTheme {
 
     public String getIntColor(int color) {
         // Masking drops the alpha byte so only six RGB hex digits remain.
-        String accent_str = String.format("%06X", (0xFFFFFF & color));
-        return accent_str;
+        return String.format("%06X", (0xFFFFFF & color));
     }
 
     public int getContrastColor(int color) {

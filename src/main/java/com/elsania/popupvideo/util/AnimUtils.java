@@ -13,13 +13,11 @@ import com.elsania.popupvideo.R;
 public class AnimUtils {
 
     public static Animation getFadeOutAnimation(){
-        Animation fadeout = AnimationUtils.loadAnimation(PopupVideoApplication.getAppContext(), R.anim.abc_fade_out);
-        return fadeout;
+        return AnimationUtils.loadAnimation(PopupVideoApplication.getAppContext(), R.anim.abc_fade_out);
     }
 
     public static Animation getFadeInAnimation(){
-        Animation fadeIn = AnimationUtils.loadAnimation(PopupVideoApplication.getAppContext(), R.anim.abc_fade_in);
-        return fadeIn;
+        return AnimationUtils.loadAnimation(PopupVideoApplication.getAppContext(), R.anim.abc_fade_in);
     }
 
     /**

@@ -35,7 +35,6 @@ import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaMetadata;
 import com.google.android.gms.cast.MediaTrack;
 import com.google.android.gms.common.images.WebImage;
-import com.path.android.jobqueue.JobManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -361,12 +360,11 @@ public class Utils {
      */
     public static int convertPxToDp(int px) {
         DisplayMetrics metrics = PopupVideoApplication.getAppResources().getDisplayMetrics();
-        float pixels = (px / metrics.density);
-        return (int) Math.round(pixels);
+        return Math.round(px / metrics.density);
     }
 
     public static int convertDpToPx(int dp) {
-        return (int) (Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, PopupVideoApplication.getAppResources().getDisplayMetrics())));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, PopupVideoApplication.getAppResources().getDisplayMetrics()));
     }
 
     /**
@@ -512,9 +510,7 @@ public class Utils {
                 mediaStorageDir = getFile(awesomeDownloads, videoLink, increment);
                 increment++;
             }
-            JobManager jobManager = PopupVideoApplication.getJobManager();
-
-            jobManager.addJobInBackground(new CopyFile(videoLink, videoLink.getUri().getPath(), mediaStorageDir.getPath(), videoLink.title));
+            PopupVideoApplication.getJobManager().addJobInBackground(new CopyFile(videoLink, videoLink.getUri().getPath(), mediaStorageDir.getPath(), videoLink.title));
 
         }
 
@@ -639,8 +635,7 @@ public class Utils {
         } catch (final PackageManager.NameNotFoundException e) {
             ai = null;
         }
-        final String applicationName = ai != null ? pm.getApplicationLabel(ai).toString() : "";
-        return applicationName;
+        return ai != null ? pm.getApplicationLabel(ai).toString() : "";
     }
 
     //check time diff

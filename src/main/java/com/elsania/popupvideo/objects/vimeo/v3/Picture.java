@@ -89,8 +89,7 @@ public class Picture implements Parcelable {
         in.readTypedList(mSizes, Size.CREATOR);
         // The String loader is passed because readArrayList needs a loader to rebuild the
         // elements, and options holds only strings.
-        ClassLoader cl = String.class.getClassLoader();
-        mOptions = in.readArrayList(cl);
+        mOptions = in.readArrayList(String.class.getClassLoader());
         // Booleans travel as an int, 1 for true and 0 for false. Any other value reads back as
         // false.
         mActive = (in.readInt() == 1) ? true : false;
