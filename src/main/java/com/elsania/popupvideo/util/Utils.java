@@ -79,11 +79,11 @@ public class Utils {
     /**
      * Return the screen size in pixel.
      *
-     * @param notchAp            subtract the status bar height from the height
-     * @param utilExclusionsRect if api allows, use the real display size
+     * @param withoutStatusBar subtract the status bar height from the height
+     * @param realSize         if api allows, use the real display size
      * @return the screen size in pixel, as a Point (x,y)
      */
-    public static Point getScreenSize(boolean notchAp, boolean utilExclusionsRect) {
+    public static Point getScreenSize(boolean withoutStatusBar, boolean realSize) {
 
         WindowManager wm = (WindowManager) PopupVideoApplication.getAppContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -91,13 +91,13 @@ public class Utils {
         Point size = new Point();
         // getRealSize includes the system bars, while getSize gives only the area available to
         // apps.
-        if (utilExclusionsRect && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (realSize && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
         } else {
             display.getSize(size);
         }
 
-        if (notchAp)
+        if (withoutStatusBar)
             size.y -= getStatusBarHeight();
 
         return size;
@@ -500,17 +500,17 @@ public class Utils {
             Uri distUri = Uri.withAppendedPath(Uri.fromFile(awesomeDownloads),
                     videoLink.getFileName());
 
-            File mediaStorageDir = new File(distUri.getPath());
+            File destinationFile = new File(distUri.getPath());
 
 
             // Avoids overwriting an existing file: "name.ext" becomes "name-1.ext", then
             // "name-2.ext", and so on until a free name is found.
             int increment = 1;
-            while (mediaStorageDir.exists()) {
-                mediaStorageDir = getFile(awesomeDownloads, videoLink, increment);
+            while (destinationFile.exists()) {
+                destinationFile = getFile(awesomeDownloads, videoLink, increment);
                 increment++;
             }
-            PopupVideoApplication.getJobManager().addJobInBackground(new CopyFile(videoLink, videoLink.getUri().getPath(), mediaStorageDir.getPath(), videoLink.title));
+            PopupVideoApplication.getJobManager().addJobInBackground(new CopyFile(videoLink, videoLink.getUri().getPath(), destinationFile.getPath(), videoLink.title));
 
         }
 

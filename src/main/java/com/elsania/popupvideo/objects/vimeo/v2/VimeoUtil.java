@@ -43,12 +43,12 @@ public class VimeoUtil {
                         // whose dots remain, makes parseInt throw, which goes to the fallback
                         // below.
                         int height = Integer.parseInt(pair.getKey().toString().replaceAll("[^\\d.]", ""));
-                        VideoLink mVideoLink =
+                        VideoLink videoLink =
                                 new VideoLink(pair.getValue().toString(), video.getTitle(), new Format(height, height));
-                        mVideoLink.thumbnail = video.getThumb(640);
+                        videoLink.thumbnail = video.getThumb(640);
                         // Links are keyed by height, so two streams that resolve to the same
                         // height keep only the one put last.
-                        videoLinks.put(height, mVideoLink);
+                        videoLinks.put(height, videoLink);
                         // Removes each entry from the extractor's stream map while iterating over
                         // it; the iterator's own remove is the only legal way to do this mid-loop.
                         it.remove();
