@@ -188,7 +188,7 @@ public class LauncherService extends IntentService {
                         EventBus.getDefault().post(new NotificationEvent(false));
                         break;
                     case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_NEXT":
-                        EventBus.getDefault().post(new MessageEvent(6));
+                        EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_PLAY_NEXT));
                         break;
                 }
             }

@@ -112,7 +112,7 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                         EventBus.getDefault().removeStickyEvent(playVideosEvent);
                     }
 
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_REGISTER_POPUP));
                 }
             }
         } catch (Exception e) {
@@ -703,17 +703,17 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
     public void onMessageEvent(MessageEvent message) {
         if(null != mPopupVlcVideoView) {
             switch (message.type) {
-                case 0:
+                case MessageEvent.TYPE_UPDATE_PLAYLIST:
                     mPopupVlcVideoView.isConnectedToActivity = true;
                     mPopupVlcVideoView.updateActivityPlaylist();
                     break;
-                case 1:
+                case MessageEvent.TYPE_DEACTIVATE_ACTIVITY:
                     mPopupVlcVideoView.isConnectedToActivity = false;
                     break;
-                case 3:
+                case MessageEvent.TYPE_REGISTER_ACTIVITY:
                     mPopupVlcVideoView.isConnectedToActivity = true;
                     break;
-                case 4:
+                case MessageEvent.TYPE_PLAY_PAUSE:
                     // Playback control for these message types is posted to the main thread, while
                     // the connection flags are set directly.
                     runOnUiThread(new Runnable() {
@@ -723,7 +723,7 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                         }
                     });
                     break;
-                case 6:
+                case MessageEvent.TYPE_PLAY_NEXT:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -751,7 +751,7 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
     @Subscribe
     public void onReferrerEvent(ReferrerEvent event) {
         switch (event.getType()) {
-            case 0:
+            case ReferrerEvent.TYPE_CREDITS_UPDATED:
                 if(null != mPopupVlcVideoView) {
                     mPopupVlcVideoView.setCredits(ReferralHelper.getCredits());
                 }

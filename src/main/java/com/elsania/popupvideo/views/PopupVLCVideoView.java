@@ -432,7 +432,7 @@ public class PopupVLCVideoView
                 // If the main activity is listening on the event bus, it is asked to open the
                 // playlist in place. Otherwise it is launched with the open-playlist action.
                 if (EventBus.getDefault().hasSubscriberForEvent(MainActivityEvent.class)) {
-                    EventBus.getDefault().post(new MessageEvent(5));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_SHOW_PLAYLIST));
                 } else {
                     Actions.launchMainActivity("com.elsania.popupvideo.ACTION_OPEN_PLAYLIST");
                 }
@@ -1029,7 +1029,7 @@ public class PopupVLCVideoView
                         mTM.listen(mCallListener, PhoneStateListener.LISTEN_CALL_STATE);
                     }
 
-                    NotificationEvent notificationEvent = new NotificationEvent(2);
+                    NotificationEvent notificationEvent = new NotificationEvent(NotificationEvent.TYPE_UPDATE_PLAY_STATE);
                     notificationEvent.isPlaying = true;
 
                     EventBus.getDefault().post(notificationEvent);
@@ -1084,7 +1084,7 @@ public class PopupVLCVideoView
 
                     if (currentVideoLink != null) {
 
-                        NotificationEvent notificationEvent = new NotificationEvent(1);
+                        NotificationEvent notificationEvent = new NotificationEvent(NotificationEvent.TYPE_UPDATE);
                         notificationEvent.videoLink = currentVideoLink;
                         notificationEvent.contentTitle = currentVideoLink.title;
                         notificationEvent.contentText = mPopupService.getAppName();
@@ -1298,9 +1298,9 @@ public class PopupVLCVideoView
                 castManager.disconnect();
             }
 
-            EventBus.getDefault().post(new NotificationEvent(3));
+            EventBus.getDefault().post(new NotificationEvent(NotificationEvent.TYPE_UPDATE_COVER));
 
-            NotificationEvent notificationEvent = new NotificationEvent(1);
+            NotificationEvent notificationEvent = new NotificationEvent(NotificationEvent.TYPE_UPDATE);
 
             if (currentVideoLink != null) {
                 notificationEvent.videoLink = currentVideoLink;
@@ -1377,7 +1377,7 @@ public class PopupVLCVideoView
      */
     private void updateNextPrevButtons() {
 
-        NotificationEvent notificationEvent = new NotificationEvent(1);
+        NotificationEvent notificationEvent = new NotificationEvent(NotificationEvent.TYPE_UPDATE);
         if (currentPlaylistItemPosition == playList.size() - 1) {
             nextButton.setVisibility(View.GONE);
             notificationEvent.hasNext = false;
@@ -1430,7 +1430,7 @@ public class PopupVLCVideoView
             }
         }
 
-        EventBus.getDefault().post(new NotificationEvent(4, shortPlaylist));
+        EventBus.getDefault().post(new NotificationEvent(NotificationEvent.TYPE_UPDATE_PLAYLIST, shortPlaylist));
     }
 
     /**
@@ -1710,7 +1710,7 @@ public class PopupVLCVideoView
     public void pausePlayer() {
 
         // The notification shows paused even when the service is missing.
-        NotificationEvent notificationEvent = new NotificationEvent(1);
+        NotificationEvent notificationEvent = new NotificationEvent(NotificationEvent.TYPE_UPDATE);
         notificationEvent.isPlaying = false;
         notificationEvent.showControls = true;
 
@@ -1733,7 +1733,7 @@ public class PopupVLCVideoView
     @Override
     public void resumePlayer() {
 
-        NotificationEvent notificationEvent = new NotificationEvent(1);
+        NotificationEvent notificationEvent = new NotificationEvent(NotificationEvent.TYPE_UPDATE);
         notificationEvent.isPlaying = true;
         notificationEvent.showControls = true;
 

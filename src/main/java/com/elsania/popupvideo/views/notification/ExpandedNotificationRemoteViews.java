@@ -43,10 +43,10 @@ public class ExpandedNotificationRemoteViews extends NotificationRemoteViews {
     @Override
     public void onNotificationEvent(NotificationEvent notificationEvent) {
         switch (notificationEvent.eventType) {
-            // Event type 4 carries playlist rows; the row index i maps to views named "item_i" and
+            // A playlist update carries its rows; the row index i maps to views named "item_i" and
             // "item_title_i", so more items than layout rows are skipped because the lookup
             // returns no id.
-            case 4:
+            case NotificationEvent.TYPE_UPDATE_PLAYLIST:
                 // fill the playlist rows
                 for (int i = 0; i < notificationEvent.playlistItems.size(); i++) {
                     int viewId = Utils.getResourceId("item_title_" + i, "id");
@@ -85,8 +85,8 @@ public class ExpandedNotificationRemoteViews extends NotificationRemoteViews {
                     updateNotificationViews();
                 }
                 break;
-            // Event type 5 only toggles the queue section and reposts; it does not touch the rows.
-            case 5:
+            // A playlist toggle only shows or hides the queue section and reposts; the rows stay.
+            case NotificationEvent.TYPE_TOGGLE_PLAYLIST:
                 // show or hide the playlist
 
                 if(notificationEvent.showPlaylist){

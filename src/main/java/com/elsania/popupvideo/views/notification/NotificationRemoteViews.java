@@ -74,18 +74,18 @@ public class NotificationRemoteViews extends RemoteViews {
     @Subscribe
     public void onNotificationEvent(NotificationEvent notificationEvent) {
         switch (notificationEvent.eventType) {
-            // Type 0 unregisters this view from the bus; later events are no longer received.
-            case 0:
+            // Unregisters this view from the bus; later events are no longer received.
+            case NotificationEvent.TYPE_UNREGISTER:
                 // notification closed
                 EventBus.getDefault().unregister(this);
                 break;
-            case 1:
-            case 2:
+            case NotificationEvent.TYPE_UPDATE:
+            case NotificationEvent.TYPE_UPDATE_PLAY_STATE:
                 updateNotification(notificationEvent);
                 break;
-            // Type 3 may carry a null cover, which falls back to the default image; it does not
-            // repost the notification.
-            case 3:
+            // A cover update may carry a null cover, which falls back to the default image; it does
+            // not repost the notification.
+            case NotificationEvent.TYPE_UPDATE_COVER:
                 updateCover(notificationEvent.cover);
                 break;
         }
@@ -281,7 +281,7 @@ public class NotificationRemoteViews extends RemoteViews {
      */
     public void updateNotificationViews() {
         if (notification != null) {
-            NotificationHelper.notify(1385896303, notification);
+            NotificationHelper.notify(NotificationHelper.PLAYBACK_NOTIFICATION_ID, notification);
         }
     }
 
