@@ -28,8 +28,8 @@ public class AwesomeLayout extends FrameLayout {
   public AwesomeLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
     TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AwesomeLayout);
-    mMaxWidth = a.getDimensionPixelSize(0, 0);
-    mMaxHeight = a.getDimensionPixelSize(1, 0);
+    mMaxWidth = a.getDimensionPixelSize(R.styleable.AwesomeLayout_android_maxWidth, 0);
+    mMaxHeight = a.getDimensionPixelSize(R.styleable.AwesomeLayout_android_maxHeight, 0);
     a.recycle();
   }
 

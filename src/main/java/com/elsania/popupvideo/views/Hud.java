@@ -9,6 +9,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.support.v7.app.MediaRouteButton;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -123,10 +124,10 @@ public class Hud extends RelativeLayout {
     // Clip layers show only the filled fraction of the bar horizontally, so progress and secondary
     // progress draw as partial fills.
     ClipDrawable mSecDrawable =
-        new ClipDrawable(createDrawable(mCurrentTheme.primary), 3, ClipDrawable.HORIZONTAL);
+        new ClipDrawable(createDrawable(mCurrentTheme.primary), Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
     ClipDrawable progressDrawable =
-        new ClipDrawable(createDrawable(mCurrentTheme.accent), 3, ClipDrawable.HORIZONTAL);
+        new ClipDrawable(createDrawable(mCurrentTheme.accent), Gravity.LEFT, ClipDrawable.HORIZONTAL);
 
     mProgressDrawable.setDrawableByLayerId(android.R.id.background, mBGDrawable);
     mProgressDrawable.setDrawableByLayerId(android.R.id.secondaryProgress, mSecDrawable);

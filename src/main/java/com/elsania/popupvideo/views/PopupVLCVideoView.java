@@ -1867,7 +1867,7 @@ public class PopupVLCVideoView
                 // When cast drops while local playback is idle, the local player is moved to the
                 // last remote position shown on the seek bar.
                 if (mService != null && !mService.isPlaying()) {
-                    mPlaybackState = 3;
+                    mPlaybackState = MediaStatus.PLAYER_STATE_PAUSED;
                     mService.setTime(mSeekBar.getProgress());
                     mPlayButton.setImageResource(R.drawable.ic_play);
                 }
