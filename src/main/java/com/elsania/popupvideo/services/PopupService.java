@@ -439,8 +439,8 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                         // The default size is the larger of 300 by 190 dp and one third of the
                         // screen in each dimension. For example, on a 1080 by 1920 px screen, one
                         // third gives 360 by 640 px.
-                        int realWinWidth = Utils.convertDpToPx(300) > (int) (winSize.x / 3) ? Utils.convertDpToPx(300) : (int) (winSize.x / 3);
-                        int realWinHeight = Utils.convertDpToPx(190) > (int) (winSize.y / 3) ? Utils.convertDpToPx(190) : (int) (winSize.y / 3);
+                        int realWinWidth = Utils.convertDpToPx(300) > winSize.x / 3 ? Utils.convertDpToPx(300) : winSize.x / 3;
+                        int realWinHeight = Utils.convertDpToPx(190) > winSize.y / 3 ? Utils.convertDpToPx(190) : winSize.y / 3;
 
                         // A saved width and height, when present and above zero, replace the
                         // default size. The result is then fitted to the video's proportions.

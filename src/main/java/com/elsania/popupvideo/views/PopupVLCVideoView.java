@@ -1692,7 +1692,7 @@ public class PopupVLCVideoView
         if (mPlaybackLocation == PlaybackLocation.LOCAL) {
 
             try {
-                mService.setTime((int) progress);
+                mService.setTime(progress);
             } catch (Exception e) {
                 L.e(e, "unable tok seek");
             }
