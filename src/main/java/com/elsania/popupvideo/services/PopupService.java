@@ -255,14 +255,14 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                     break;
                 case "com.elsania.popupvideo.OPEN_YOUTUBE_PLAYLIST": {
                     final String playlistId = bundle.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID");
-                    final String index = bundle.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID");
+                    final String videoId = bundle.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID");
                     boolean isPrivatePlaylist = bundle.getBoolean("com.elsania.popupvideo.extra.EXTRA_PRIVATE_PLAYLIST", false);
                     // A private playlist is loaded through loadYTPlaylistVideos. Public playlists
                     // go through the paged TubeApi request.
                     if(isPrivatePlaylist) {
                         loadYTPlaylistVideos(playlistId, null, forcePlay);
                     } else {
-                        handleActionOpenYoutubePlaylist(playlistId, index, forcePlay);
+                        handleActionOpenYoutubePlaylist(playlistId, videoId, forcePlay);
                     }
                     break;
                 }
@@ -294,11 +294,11 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                     break;
 
                 case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_PLAY":
-                    int playlistId = bundle.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_PLAYLIST_ITEM_ID", 0);
+                    int playlistItemId = bundle.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_PLAYLIST_ITEM_ID", 0);
                     // A negative playlist item id is ignored. The id defaults to 0 when the extra
                     // is absent.
-                    if(playlistId >= 0 && null != mPopupVlcVideoView) {
-                        mPopupVlcVideoView.playPlaylistItem(playlistId);
+                    if(playlistItemId >= 0 && null != mPopupVlcVideoView) {
+                        mPopupVlcVideoView.playPlaylistItem(playlistItemId);
                     }
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); //close notification bar
                     break;
