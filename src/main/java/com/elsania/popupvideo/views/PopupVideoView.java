@@ -404,8 +404,7 @@ public abstract class PopupVideoView extends FrameLayout
   }
 
   public List<DropDownListItem> getDropDownItems(int quality) {
-    List<DropDownListItem> dropDownListItems = null;
-    return dropDownListItems;
+    return null;
   }
 
   public void showCastChooser(ArrayList<MediaRouter.RouteInfo> mRoutes) {
