@@ -112,7 +112,7 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                         EventBus.getDefault().removeStickyEvent(playVideosEvent);
                     }
 
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_REGISTER_POPUP));
                 }
             }
         } catch (Exception e) {
@@ -255,14 +255,14 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                     break;
                 case "com.elsania.popupvideo.OPEN_YOUTUBE_PLAYLIST": {
                     final String playlistId = bundle.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_PLAYLIST_ID");
-                    final String index = bundle.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID");
+                    final String videoId = bundle.getString("com.elsania.popupvideo.extra.EXTRA_YOUTUBE_ID");
                     boolean isPrivatePlaylist = bundle.getBoolean("com.elsania.popupvideo.extra.EXTRA_PRIVATE_PLAYLIST", false);
                     // A private playlist is loaded through loadYTPlaylistVideos. Public playlists
                     // go through the paged TubeApi request.
                     if(isPrivatePlaylist) {
                         loadYTPlaylistVideos(playlistId, null, forcePlay);
                     } else {
-                        handleActionOpenYoutubePlaylist(playlistId, index, forcePlay);
+                        handleActionOpenYoutubePlaylist(playlistId, videoId, forcePlay);
                     }
                     break;
                 }
@@ -294,11 +294,11 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                     break;
 
                 case "com.elsania.popupvideo.ACTION_NOTIFICATION_PLAYLIST_PLAY":
-                    int playlistId = bundle.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_PLAYLIST_ITEM_ID", 0);
+                    int playlistItemId = bundle.getInt("com.elsania.popupvideo.extra.EXTRA_NOTIFICATION_PLAYLIST_ITEM_ID", 0);
                     // A negative playlist item id is ignored. The id defaults to 0 when the extra
                     // is absent.
-                    if(playlistId >= 0 && null != mPopupVlcVideoView) {
-                        mPopupVlcVideoView.playPlaylistItem(playlistId);
+                    if(playlistItemId >= 0 && null != mPopupVlcVideoView) {
+                        mPopupVlcVideoView.playPlaylistItem(playlistItemId);
                     }
                     sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)); //close notification bar
                     break;
@@ -439,8 +439,8 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                         // The default size is the larger of 300 by 190 dp and one third of the
                         // screen in each dimension. For example, on a 1080 by 1920 px screen, one
                         // third gives 360 by 640 px.
-                        int realWinWidth = Utils.convertDpToPx(300) > (int) (winSize.x / 3) ? Utils.convertDpToPx(300) : (int) (winSize.x / 3);
-                        int realWinHeight = Utils.convertDpToPx(190) > (int) (winSize.y / 3) ? Utils.convertDpToPx(190) : (int) (winSize.y / 3);
+                        int realWinWidth = Utils.convertDpToPx(300) > winSize.x / 3 ? Utils.convertDpToPx(300) : winSize.x / 3;
+                        int realWinHeight = Utils.convertDpToPx(190) > winSize.y / 3 ? Utils.convertDpToPx(190) : winSize.y / 3;
 
                         // A saved width and height, when present and above zero, replace the
                         // default size. The result is then fitted to the video's proportions.
@@ -703,17 +703,17 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
     public void onMessageEvent(MessageEvent message) {
         if(null != mPopupVlcVideoView) {
             switch (message.type) {
-                case 0:
+                case MessageEvent.TYPE_UPDATE_PLAYLIST:
                     mPopupVlcVideoView.isConnectedToActivity = true;
                     mPopupVlcVideoView.updateActivityPlaylist();
                     break;
-                case 1:
+                case MessageEvent.TYPE_DEACTIVATE_ACTIVITY:
                     mPopupVlcVideoView.isConnectedToActivity = false;
                     break;
-                case 3:
+                case MessageEvent.TYPE_REGISTER_ACTIVITY:
                     mPopupVlcVideoView.isConnectedToActivity = true;
                     break;
-                case 4:
+                case MessageEvent.TYPE_PLAY_PAUSE:
                     // Playback control for these message types is posted to the main thread, while
                     // the connection flags are set directly.
                     runOnUiThread(new Runnable() {
@@ -723,7 +723,7 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
                         }
                     });
                     break;
-                case 6:
+                case MessageEvent.TYPE_PLAY_NEXT:
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -751,7 +751,7 @@ public class PopupService extends LoginService implements VideoViewServiceInterf
     @Subscribe
     public void onReferrerEvent(ReferrerEvent event) {
         switch (event.getType()) {
-            case 0:
+            case ReferrerEvent.TYPE_CREDITS_UPDATED:
                 if(null != mPopupVlcVideoView) {
                     mPopupVlcVideoView.setCredits(ReferralHelper.getCredits());
                 }
