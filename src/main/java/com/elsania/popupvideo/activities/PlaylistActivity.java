@@ -348,7 +348,7 @@ public class PlaylistActivity extends BaseActivity {
             hidePlaylistPanel();
         }
 
-        // MessageEvent types 0 and 1 are posted on resume and pause. Their meaning belongs to the
+        // A playlist update and a deactivation are posted on resume and pause. Their meaning belongs to the
         // receivers.
         EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_PLAYLIST));
     }
@@ -397,7 +397,7 @@ public class PlaylistActivity extends BaseActivity {
     @Subscribe
     public void onNotificationEvent(NotificationEvent notificationEvent) {
         switch (notificationEvent.eventType) {
-            // Type 0 clears the playing state, hides the panel and cancels a pending chained page
+            // An unregister clears the playing state, hides the panel and cancels a pending chained page
             // send, so videos are not pushed after playback ends.
             case NotificationEvent.TYPE_UNREGISTER:
                 adHelper.setCurrentPlayingItem(null);
@@ -464,7 +464,7 @@ public class PlaylistActivity extends BaseActivity {
     @Subscribe
     public void onMessageEvent(MessageEvent messageEvent) {
         switch (messageEvent.type) {
-            // Answers a type 2 message with a type 0 one, the same message posted on resume.
+            // Answers a popup's registration with a playlist update, the message posted on resume.
             case MessageEvent.TYPE_REGISTER_POPUP:
                 EventBus.getDefault().post(new MessageEvent(MessageEvent.TYPE_UPDATE_PLAYLIST));
                 break;

@@ -263,8 +263,8 @@ public class MeFragment extends LoginFragment implements PopupMenu.OnMenuItemCli
 
     @Subscribe
     public void onReferrerEvent(ReferrerEvent event) {
-        // Event types are 0 to refresh the ticket card, 1 to share or start the referral flow, and
-        // 2 to start the YouTube login. Any other value is ignored.
+        // Credits updated refreshes the ticket card, get started shares or starts the referral flow,
+        // and YouTube login starts the login. Any other type is ignored.
         switch (event.getType()) {
             case ReferrerEvent.TYPE_CREDITS_UPDATED:
                 updateFreeTicketCard();

@@ -80,7 +80,7 @@ public class WatchFragment extends BaseFragment {
         mLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // view type 2 takes a single column, everything else spans the full row
+                // an item takes a single column, everything else spans the full row
                 return mAdapter.getItemViewType(position) == WatchVideosAdapter.TYPE_ITEM ? 1 : mLayoutManager.getSpanCount();
             }
         });

@@ -81,7 +81,7 @@ public class NotificationHelper {
 
     /**
      * Removes the playback notification; its views stop following the player (NotificationEvent
-     * type 0, which also tells other screens that playback ended).
+     * TYPE_UNREGISTER, which also tells other screens that playback ended).
      */
     public static void cancelPlaybackOngoingNotification() {
         getNotificationManager().cancel(PLAYBACK_NOTIFICATION_ID);
